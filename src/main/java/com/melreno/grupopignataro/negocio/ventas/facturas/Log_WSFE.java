@@ -1,0 +1,21 @@
+package com.melreno.grupopignataro.negocio.ventas.facturas;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+
+import java.util.Date;
+
+/**
+ * One row of log_wsfe, holding the input, the output and the CUIT of a logged exchange.
+ */
+@Entity
+@Table(name="log_wsfe")
+public class Log_WSFE {
+	@Id
+	Integer idlog_wsfe;
+	Date fecha_log;
+	String salida;
+	String entrada;
+	String cuit;
+}

@@ -1,0 +1,26 @@
+package com.melreno.grupopignataro.referenciales.conceptosafip;
+
+import com.melreno.grupopignataro.rest.RestEntidad;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+import lombok.Data;
+
+@Entity
+@Table(name = "conceptos_afip")
+@Data
+public class ConceptosAfip extends RestEntidad {
+
+    /**
+     * idconceptosafip stays null until the row is inserted. The database identity column then
+     * assigns it.
+     */
+    @Id
+    @GeneratedValue(strategy= GenerationType.IDENTITY)
+    private Integer idconceptosafip;
+    private String descripcion;
+
+}
