@@ -2,7 +2,9 @@ package com.melreno.grupopignataro.config;
 
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 
+@Configuration
 public class FilterConfig {
   /**
    * Registers RequestLoggingFilter for every request path.

@@ -1,5 +1,6 @@
 package com.melreno.grupopignataro.referenciales.tarjetacredito;
 
+import com.melreno.grupopignataro.negocio.caja.Cajas;
 import com.melreno.grupopignataro.negocio.ventas.facturas.FacturasVenta;
 import com.melreno.grupopignataro.rest.BaseRepository;
 
@@ -23,6 +24,6 @@ public interface TarjetaCreditoRepository extends JpaRepository<TarjetaCredito, 
 	 */
 	public TarjetaCredito findByFactura(FacturasVenta facturas);
 
-	public List<TarjetaCredito> findByCaja(String caja);
+	public List<TarjetaCredito> findByCaja(Cajas caja);
 
 }

@@ -1,0 +1,40 @@
+package com.melreno.grupopignataro.negocio.caja;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Predicate;
+import jakarta.persistence.criteria.Root;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class CajasRepositoryImpl {
+
+    @PersistenceContext
+    private EntityManager entityManager;
+
+    /**
+     * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
+     */
+    public List<Cajas> getByFiltro(HashMap<String, Object> filtro) {
+        CriteriaBuilder cb = entityManager.getCriteriaBuilder();
+        CriteriaQuery<Cajas> query = cb.createQuery(Cajas.class);
+        Root<Cajas> root = query.from(Cajas.class);
+
+        List<Predicate> predicates = new ArrayList<>();
+
+        filtro.forEach((fieldName, value) -> {
+            switch (fieldName) {
+                case "fecha_apertura" -> predicates.add(cb.equal(root.get("fecha_apertura"), (Date) value));
+            }
+        });
+
+        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idcajas")));
+
+        return entityManager.createQuery(query).getResultList();
+    }
+}

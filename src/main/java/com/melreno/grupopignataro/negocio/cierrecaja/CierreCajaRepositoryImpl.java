@@ -1,0 +1,40 @@
+package com.melreno.grupopignataro.negocio.cierrecaja;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Predicate;
+import jakarta.persistence.criteria.Root;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class CierreCajaRepositoryImpl {
+
+    @PersistenceContext
+    private EntityManager entityManager;
+
+    /**
+     * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
+     */
+    public List<CierreCaja> getByFiltro(HashMap<String, Object> filtro) {
+        CriteriaBuilder cb = entityManager.getCriteriaBuilder();
+        CriteriaQuery<CierreCaja> query = cb.createQuery(CierreCaja.class);
+        Root<CierreCaja> root = query.from(CierreCaja.class);
+
+        List<Predicate> predicates = new ArrayList<>();
+
+        filtro.forEach((fieldName, value) -> {
+            switch (fieldName) {
+                case "fechaFacturaDesde" -> predicates.add(cb.greaterThanOrEqualTo(root.get("fecha"), (Date) value));
+            }
+        });
+
+        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idcierre_caja")));
+
+        return entityManager.createQuery(query).getResultList();
+    }
+}

@@ -1,0 +1,39 @@
+package com.melreno.grupopignataro.negocio.producto.rubro;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Predicate;
+import jakarta.persistence.criteria.Root;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class RubrosRepositoryImpl {
+
+    @PersistenceContext
+    private EntityManager entityManager;
+
+    /**
+     * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
+     */
+    public List<Rubros> getByFiltro(HashMap<String, Object> filtro) {
+        CriteriaBuilder cb = entityManager.getCriteriaBuilder();
+        CriteriaQuery<Rubros> query = cb.createQuery(Rubros.class);
+        Root<Rubros> root = query.from(Rubros.class);
+
+        List<Predicate> predicates = new ArrayList<>();
+
+        filtro.forEach((fieldName, value) -> {
+            switch (fieldName) {
+                case "descripcion" -> predicates.add(cb.like(root.get("descripcion"), "%" + (String) value + "%"));
+            }
+        });
+
+        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idrubros")));
+
+        return entityManager.createQuery(query).getResultList();
+    }
+}
