@@ -1,6 +1,9 @@
 package com.melreno.grupopignataro.negocio.ventas.facturas;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.Table;
 
@@ -13,9 +16,12 @@ import java.util.Date;
 @Table(name="log_wsfe")
 public class Log_WSFE {
 	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	Integer idlog_wsfe;
 	Date fecha_log;
+	@Column(columnDefinition = "TEXT")
 	String salida;
+	@Column(columnDefinition = "TEXT")
 	String entrada;
 	String cuit;
 }
