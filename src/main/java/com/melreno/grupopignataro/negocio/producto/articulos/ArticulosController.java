@@ -13,7 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.InputStreamResource;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -95,6 +98,21 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
         } catch (FilaExcepcion fila) {
             return new ResponseEntity("{ \"mensaje\" : \" Hubo un problema en fila "+fila.getMessage()+ "  \"}", HttpStatus.NOT_FOUND);
         }
+    }
+
+    /**
+     * Actualiza los precios de los articulos con el template del proveedor
+     * @param file archivo de excel del proveedor
+     * @param idProveedor proveedor cuyo template se usa
+     * @return excel con los articulos actualizados
+     * @throws java.lang.Exception 
+     */
+    @PostMapping(path = {"/actualizarPreciosTemplate"}) 
+    public ResponseEntity<InputStreamResource> handleTemplatePriceUpdate(@RequestParam("file") MultipartFile file, @RequestParam Integer idProveedor) throws Exception {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add("Content-Disposition", "attachment; filename=articulosActualizados.xls");
+        return ResponseEntity.ok().headers(headers).contentType(MediaType.parseMediaType("application/vnd.ms-excel"))
+                .body(new InputStreamResource(articulosService.handleExcelPriceUpdate(file.getInputStream(), idProveedor)));
     }
 
     /**

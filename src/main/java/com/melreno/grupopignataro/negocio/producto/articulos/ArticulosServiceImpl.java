@@ -8,6 +8,7 @@ import com.melreno.grupopignataro.negocio.producto.articulos.fileReader.ExcelIte
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateTemplate.ExcelSheet;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateTemplate.PriceUpdateTemplate;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateUseCase.PriceUpdateUseCase;
+import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdater.PriceUpdaterFactory;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateUseCase.repository.PriceUpdateTemplateRepository;
 
 import java.io.ByteArrayInputStream;
@@ -73,7 +74,7 @@ public class ArticulosServiceImpl implements ArticulosService {
     ByteArrayInputStream result = this.priceUpdateUseCase.handleExcelPriceUpdate(
       dataMatrix,
       templateSheets.get(0).getTemplateInfo(),
-      "EMPRESA DEMO");
+      PriceUpdaterFactory.PIGNATARO);
 
     return result;
   }

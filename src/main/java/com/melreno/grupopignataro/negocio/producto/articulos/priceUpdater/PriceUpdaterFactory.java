@@ -2,7 +2,7 @@ package com.melreno.grupopignataro.negocio.producto.articulos.priceUpdater;
 
 public class PriceUpdaterFactory {
 
-        private static final String PIGNATARO = "pignataro";
+        public static final String PIGNATARO = "pignataro";
         private static final String PROVEEDOR = "proveedor";
 
         /**
