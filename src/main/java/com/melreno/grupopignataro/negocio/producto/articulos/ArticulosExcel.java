@@ -129,14 +129,15 @@ public class ArticulosExcel extends MasterExcel {
         Cell cell = null;
         try {
             cell = getColumn(letra, row);
-            // Yields the id of the first article whose description matches, or 0 when none matches
-            // or the cell is not text. With the id, saveAll works on the existing article.
+            // Yields the id of the first article whose description matches, or null when none
+            // matches or the cell is not text. With the id, saveAll works on the existing article;
+            // without one it inserts a new article.
             if (cell != null && cell.getCellType() == CellType.STRING) {
                 dato = repoArticulo.findByDescripcion(cell.getStringCellValue().trim());
                 if(dato.size() != 0){
                    return dato.get(0).getIdarticulos();
-                } else return 0;
-            } else return 0;
+                } else return null;
+            } else return null;
         } catch (Exception e) {
             throw new FilaExcepcion(Integer.toString(index + 1) + letra);
         }
@@ -232,6 +233,7 @@ public class ArticulosExcel extends MasterExcel {
             newReg.setValor_lista(verFormula("AV", row, r));
             newReg.setValor_efectivo(verFormula("AW", row, r));
             newReg.setComision_mercadolibre(verBigDecimal("AX", row, r));
+            newReg.setActivo("S");
            
             listaarticulos.add(newReg);
             r++;
