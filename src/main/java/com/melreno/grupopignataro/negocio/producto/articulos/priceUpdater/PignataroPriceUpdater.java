@@ -26,9 +26,9 @@ public class PignataroPriceUpdater implements PriceUpdater {
         public void updatePrice(Articulos articulo, String newPrice)
                         throws Exception {
 
-                // Every divide with mc keeps two significant digits, HALF_UP. For example 950 /
-                // 0.9 gives 1.1E+3, which setScale(0) later turns into 1100.
-                MathContext mc = new MathContext(2, RoundingMode.HALF_UP);
+                // Every divide with mc keeps 16 significant digits, HALF_UP. For example 950 / 0.9
+                // gives 1055.555555555556, which setScale(0) later turns into 1056.
+                MathContext mc = new MathContext(16, RoundingMode.HALF_UP);
                 BigDecimal price = parseNewPrice(articulo.getDescripcion(), newPrice);
 
                 System.out.println("Costo neto vale: " + articulo.getCostoNeto());

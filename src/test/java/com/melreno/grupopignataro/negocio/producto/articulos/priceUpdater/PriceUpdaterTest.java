@@ -83,6 +83,9 @@ class PriceUpdaterTest extends ApiTest {
         eq("1500", a.getValor_mercadolibre());        // 1200 / 0.8
         eq("1600", a.getValor_lista());               // 1200 / 0.75
         eq("1260", a.getValor_efectivo());            // 1200 * 1.05
+        Articulos b = articulo("porc_facturado", 100, "porc_lista", 10);
+        new PignataroPriceUpdater().updatePrice(b, "950");
+        eq("1056", b.getValor_lista());               // 950 / 0.9, not cut to two digits
     }
 
     @Test
