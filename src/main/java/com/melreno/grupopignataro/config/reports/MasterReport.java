@@ -25,12 +25,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.poi.util.IOUtils;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
 /**
  * Shared building blocks for PDF reports made with iText layout elements.
  */
+@Component
 public class MasterReport{
     static String pattern = "dd-MM-yyyy";
+
+    /** Base address of the report images (logo_login.png, telefono.jpeg, whatsapp.jpeg), set once from reportes.imagenes. */
+    protected static String imagenes;
+
+    @Value("${reportes.imagenes:https://assets.example/images/}")
+    void setImagenes(String imagenes) {
+        MasterReport.imagenes = imagenes;
+    }
     
     /**
      * Produces a one-column table: a bordered cell holding the legend, followed by an empty
@@ -131,12 +142,12 @@ public class MasterReport{
         datosEmpresa1.addCell(direccion);
 
         //--------------contacto-----------------
-        InputStream input = new URL("https://assets.example/images/telefono.jpeg").openStream();
+        InputStream input = new URL(imagenes + "telefono.jpeg").openStream();
         ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
         Image pdfImg = new Image(imageData);
         // Icons are sized to 10 by 10 points to match the 8-point text beside them.
         Paragraph tel = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 5555-0100|5555-0101");
-        input = new URL("https://assets.example/images/whatsapp.jpeg").openStream();
+        input = new URL(imagenes + "whatsapp.jpeg").openStream();
         imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
         pdfImg = new Image(imageData);
         Paragraph whps = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 11 5555-0102");

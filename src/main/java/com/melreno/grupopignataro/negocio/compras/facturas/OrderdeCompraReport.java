@@ -46,9 +46,9 @@ public class OrderdeCompraReport  extends MasterReport {
             //logo factura y tipo de letra
             Table tablagral = new Table(UnitValue.createPercentArray(new float[]{5, 2, 5}));
             tablagral.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
-            // The logo is downloaded on every call, so a network failure ends up in the catch
-            // block.
-            URL u = new URL("https://assets.example/images/logo_login.png");
+            // The logo is read from the images' base address on every call, so a read failure
+            // ends up in the catch block.
+            URL u = new URL(imagenes + "logo_login.png");
             InputStream input = u.openStream();
             var imageBytes = IOUtils.toByteArray(input);
             ImageData imageData = ImageDataFactory.create(imageBytes);

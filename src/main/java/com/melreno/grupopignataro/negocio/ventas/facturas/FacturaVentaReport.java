@@ -176,9 +176,9 @@ public class FacturaVentaReport extends MasterReport {
         // block about 16.7%.
         Table tablagral = new Table(UnitValue.createPercentArray(new float[]{5,2,5})).setHorizontalAlignment(HorizontalAlignment.CENTER);
         tablagral.useAllAvailableWidth();
-        // The logo is downloaded on every call. A network or decoding failure throws here and
-        // aborts the whole invoice.
-        InputStream input = new URL("https://empresa.example/images/logo_login.png").openStream();
+        // The logo is read from the images' base address on every call. A read or decoding
+        // failure throws here and aborts the whole invoice.
+        InputStream input = new URL(imagenes + "logo_login.png").openStream();
         ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
         Image pdfImg = new Image(imageData);
         // The logo is drawn at a fixed 100 by 80 whatever the source image's proportions.

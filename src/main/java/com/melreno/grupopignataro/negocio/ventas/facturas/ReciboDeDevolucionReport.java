@@ -78,9 +78,9 @@ public class ReciboDeDevolucionReport extends MasterReport{
         // filled later by generate.
         Table tablagral = new Table(UnitValue.createPercentArray(new float[]{5, 2, 5})).setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
 
-        // The logo is fetched over the network on every call. Any failure here aborts the whole
-        // receipt.
-        URL imageURL= new URL("https://logo-host.example/images/logo_login.png");
+        // The logo is read from the images' base address on every call. Any failure here aborts
+        // the whole receipt.
+        URL imageURL= new URL(imagenes + "logo_login.png");
         InputStream input = imageURL.openStream();
         ImageData imageData=ImageDataFactory.create(IOUtils.toByteArray(input));
        

@@ -48,8 +48,8 @@ public class RemitoVentaReport extends MasterReport{
 
 			Document document = new Document(doc, PageSize.A4);
 			document.setMargins(20, 35, 20, 35);
-			// Every section is built before anything is added. A failure here, such as the logo
-			// download, aborts before the document gets any content.
+			// Every section is built before anything is added. A failure here, such as reading the
+			// logo, aborts before the document gets any content.
 			Table tablaGral = cabeceraDeArchivo(facturaVenta);
 			Table datosEmpresa = datosEmpresaTable(facturaVenta.getPunto_venta(), repoPuntoVenta);
 			Table tablaDatosClientes = subtablaClientes(facturaVenta); 
@@ -223,7 +223,7 @@ public class RemitoVentaReport extends MasterReport{
 
 	/**
 	 * Column widths 5:2:5 give the middle letter block 2/12 of the width, about 17%. The logo is
-	 * fetched over the network on every call, and an unreachable URL throws out of generate's try.
+	 * read from the images' base address on every call, and an unreadable URL throws out of generate's try.
 	 */
 	private static Table cabeceraDeArchivo(FacturasVenta facturaVenta) throws MalformedURLException, IOException {
 
@@ -231,7 +231,7 @@ public class RemitoVentaReport extends MasterReport{
 				.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
 		
 		// If this stream cannot be opened or read, no PDF is produced.
-		InputStream input = new URL("https://empresa.example/images/logo_login.png").openStream();
+		InputStream input = new URL(imagenes + "logo_login.png").openStream();
 		ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
 		Image pdfImg = new Image(imageData);
 		Cell imagen = new Cell(1, 1).add(pdfImg.setHeight(80).setWidth(100)).setHorizontalAlignment(HorizontalAlignment.LEFT)
