@@ -1,0 +1,73 @@
+package com.melreno.grupopignataro.negocio.ventas.facturas;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.melreno.grupopignataro.config.reports.PdfApiTest;
+import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalle;
+import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalleRepository;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+class FacturasVentaReportTest extends PdfApiTest {
+
+    @Autowired
+    private FacturasVentaDetalleRepository detalleRepo;
+
+    /** The company box of the invoice and the remito reads the first point of sale. */
+    @BeforeEach
+    void puntoDeVenta() throws Exception {
+        int iva = postRead("/condicioniva/save", "{\"descripcion\":\"Responsable Inscripto\"}").get("idcondicioniva").asInt();
+        postJson("/puntosventas/save", "{\"punto_venta\":3,\"cuit\":\"30712345678\",\"inicio_actividad\":\"2015-03-01T12:00:00.000+00:00\","
+                + "\"razon_social\":\"Materiales Delta SRL\",\"condicion_iva\":{\"idcondicioniva\":" + iva + "}}");
+    }
+
+    private static String factura(String detalle) {
+        return "{\"idfacturasventas\":9001,\"numero_factura\":\"1542\",\"punto_venta\":3,\"fecha_factura\":\"2026-12-17T12:00:00.000+00:00\","
+                + "\"cuit_vendedor\":\"30712345678\",\"cae\":\"74123456789012\",\"fecha_vto_cae\":\"2026-12-27T12:00:00.000+00:00\","
+                + "\"apellidoynombre\":\"Fernandez Laura\",\"transporte\":\"Expreso Sur\",\"bultos\":\"11\",\"observacionesremito\":\"Por la tarde\","
+                + "\"tipo_comprobante\":{\"numero_comprobante\":1,\"descripcion\":\"Factura A\"},"
+                + "\"cliente\":{\"apellidoynombre\":\"Fernandez Laura\",\"nro_documento\":\"27301234567\",\"tipodocumento\":{\"idtiposdocumentos\":80,\"descripcion\":\"CUIT\"},"
+                + "\"condicion_iva\":{\"descripcion\":\"Responsable Inscripto\"}},"
+                + "\"importe_gravado\":1250.08,\"importe_iva\":262.52,\"importe_iibb\":0,\"importe_total\":1512.60,\"facturadetalle\":[" + detalle
+                + "{\"articulo\":{\"descripcion\":\"Pegamento Klaukol\",\"unidadMedida\":{\"descripcion\":\"Unidad\"}},\"cantidad\":3,"
+                + "\"importe_gravado\":60.00,\"importe_total\":72.60,\"descuento_incremento\":-2.00,\"devueltos\":1}]}";
+    }
+
+    private static final String PORCELANATO = "{\"articulo\":{\"descripcion\":\"Porcelanato Gris\",\"unidadCaja\":1.44,"
+            + "\"unidadMedida\":{\"descripcion\":\"M2\"}},\"cantidad\":14.40,\"importe_gravado\":1190.08,\"importe_total\":1440.00,\"devueltos\":2},";
+
+    @Test
+    void facturaEsUnPdfConSusDatosYElCodigoDelCae() throws Exception {
+        String text = postPdfText("/facturasVenta/generarReporte/facturaventa", factura(PORCELANATO));
+
+        assertThat(text).containsIgnoringWhitespaces("Factura A", "00003", "00001542", "Fernandez Laura", "27301234567", "Materiales Delta SRL",
+                "10.00 CAJAS Porcelanato Gris 119.01 +0 1190.08", "3 UNIDAD Pegamento Klaukol 20.67 -2.00 60.00",
+                "1250.08", "262.52", "1512.60", "Fecha Vto Cae 27-12-2026",
+                "30712345678001000037412345678901220261227");
+    }
+
+    @Test
+    void remitoEsUnPdfConCantidadesYTransporte() throws Exception {
+        String text = postPdfText("/facturasVenta/generarReporte/remito", factura(PORCELANATO));
+
+        assertThat(text).containsIgnoringWhitespaces("Remito", "00001542", "Fernandez Laura", "10.00 Porcelanato Gris", "3 Pegamento Klaukol",
+                "Transporte: Expreso Sur", "Bultos: 11", "Observaciones: Por la tarde", "Recibi conforme",
+                "30712345678001000037412345678901220261227");
+    }
+
+    /** The return endpoint first stores the returned quantities, so its lines must exist. */
+    @Test
+    void devolucionEsUnPdfConLoDevuelto() throws Exception {
+        int id1 = detalleRepo.save(new FacturasVentaDetalle()).getIdfactura_detalle_venta();
+        int id2 = detalleRepo.save(new FacturasVentaDetalle()).getIdfactura_detalle_venta();
+        String body = factura(PORCELANATO.replace("{\"articulo\"", "{\"idfactura_detalle_venta\":" + id1 + ",\"articulo\""))
+                .replace("{\"articulo\":{\"descripcion\":\"Pegamento", "{\"idfactura_detalle_venta\":" + id2 + ",\"articulo\":{\"descripcion\":\"Pegamento");
+
+        String text = postPdfText("/facturasVenta/generarDevolucion", body);
+
+        assertThat(text).containsIgnoringWhitespaces("Recibo de Devolucion", "9001", "Fernandez Laura", "2 Porcelanato Gris 1440.00",
+                "1 Pegamento Klaukol 72.60", "Monto Total: 1512.60");
+    }
+}
