@@ -4,6 +4,7 @@ import com.melreno.grupopignataro.referenciales.conceptosafip.ConceptosAfip;
 import com.melreno.grupopignataro.referenciales.condiciondeiva.CondicionIva;
 import com.melreno.grupopignataro.rest.RestEntidad;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EntityListeners;
 import jakarta.persistence.GeneratedValue;
@@ -33,6 +34,7 @@ public class PuntosVenta extends RestEntidad {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer idpuntosventa;
+    @Column(precision = 5, scale = 0)
     private BigDecimal punto_venta;
     private String cuit;
     private String ingresos_brutos;

@@ -12,6 +12,7 @@ import com.melreno.grupopignataro.referenciales.tiposComprobante.TiposComprobant
 import com.melreno.grupopignataro.rest.RestEntidad;
 
 import jakarta.persistence.CascadeType;
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EntityListeners;
 import jakarta.persistence.GeneratedValue;
@@ -50,6 +51,7 @@ public class FacturasVenta extends RestEntidad {
     private Integer idfacturasventas;
 
     private String numero_factura;
+    @Column(precision = 5, scale = 0)
     private BigDecimal punto_venta;
 
     private Integer concepto;
