@@ -10,6 +10,7 @@ import jakarta.persistence.EntityListeners;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
+import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToOne;
 import jakarta.persistence.Table;
 
@@ -39,7 +40,7 @@ public class Efectivos extends RestEntidad implements IMedioPago {
     @OneToOne
     private FacturasVenta factura;
     
-    @OneToOne
+    @ManyToOne
     private Cajas caja;
 
 	public Integer getIdefectivos() {

@@ -20,7 +20,6 @@ import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToMany;
-import jakarta.persistence.OneToOne;
 import jakarta.persistence.Table;
 
 import java.math.BigDecimal;
@@ -116,7 +115,7 @@ public class FacturasVenta extends RestEntidad {
 
     private String tipo_operacion;
 
-    @OneToOne
+    @ManyToOne
     private MediosDePago modo_pago;
 
     private String bultos;

@@ -12,7 +12,6 @@ import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.ManyToOne;
-import jakarta.persistence.OneToOne;
 import jakarta.persistence.Table;
 import lombok.Data;
 
@@ -43,7 +42,7 @@ public class FacturasDetalleCompra extends Auditable<String>{
 	private BigDecimal totalPercIva;
 	private BigDecimal total;
 
-	@OneToOne
+	@ManyToOne
 	private Articulos articulo;
 
 	private BigDecimal cantidad;

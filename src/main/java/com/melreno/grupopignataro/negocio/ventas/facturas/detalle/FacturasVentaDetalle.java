@@ -8,7 +8,7 @@ import jakarta.persistence.EntityListeners;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
-import jakarta.persistence.OneToOne;
+import jakarta.persistence.ManyToOne;
 import jakarta.persistence.Table;
 import jakarta.persistence.Transient;
 
@@ -60,7 +60,7 @@ public class FacturasVentaDetalle extends Auditable<String> {
 	
 	private BigDecimal descuento_incremento;
 	
-	@OneToOne
+	@ManyToOne
 	private Articulos articulo;
 	
 	private BigDecimal cantidad;
