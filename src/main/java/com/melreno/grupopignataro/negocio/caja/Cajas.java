@@ -8,6 +8,8 @@ import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.Table;
+import jakarta.persistence.Temporal;
+import jakarta.persistence.TemporalType;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -37,6 +39,7 @@ public class Cajas extends RestEntidad {
   @Id
   @GeneratedValue(strategy = GenerationType.IDENTITY)
   private Integer idcajas;
+  @Temporal(TemporalType.DATE)
   private Date fecha_apertura;
   private BigDecimal monto_inicial;
   private Date fecha_cierre;

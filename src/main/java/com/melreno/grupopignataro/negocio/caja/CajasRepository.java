@@ -21,8 +21,8 @@ public interface CajasRepository extends JpaRepository<Cajas, Integer>, BaseRepo
   List<Cajas> getByFiltro(HashMap<String, Object> filtros);
 
   /**
-   * Plain equality on the date, so a row matches only if its stored value is identical, time part
-   * included. Returns an empty list when nothing matches.
+   * Equality on the opening day: fecha_apertura is a date, so the time part of the argument is
+   * dropped. Returns an empty list when nothing matches.
    */
   @Query("select cajas from " + "Cajas " + "cajas "
       + "where "
