@@ -106,9 +106,50 @@ public class StockRepositoryImpl {
 		
 	}
 
+	/*****************************************************************************************************
+	 * Cuando se genera una factura de venta, en el deposito de la factura aumenta el stock reservado
+	 * y reduce el stock stock
+	 * @param factura
+	 */
 	public void verificarStockFacturaVenta(FacturasVenta factura) {
-		System.out.println("Venta Stock");
-		
+		for ( FacturasVentaDetalle fdet : factura.getFacturadetalle() ) {
+			Stock stock_reservada=repo.getStockEstatusDeposito(fdet.getArticulo().getIdarticulos(), "RESERVADA", factura.getDeposito().getIddepositos());
+			Stock stock_stock=repo.getStockEstatusDeposito(fdet.getArticulo().getIdarticulos(), "STOCK", factura.getDeposito().getIddepositos());
+			
+			//determina si existe el stock reservado
+			if ( stock_reservada==null ) {
+				//si no existe lo crea
+				stock_reservada=new Stock();
+				stock_reservada.setCantidad(fdet.determinarCantidad());
+				stock_reservada.setIdstock(fdet.getArticulo().getIdarticulos());
+				stock_reservada.setDeposito(factura.getDeposito());
+				
+				//agregar estado reservada
+				EstadoStock estadoStock=repoEstado.findByDescripcion("RESERVADA");
+				stock_reservada.setEstado(estadoStock);
+			}else {
+				//como existe se adiciona la cantidad
+				stock_reservada.setCantidad(stock_reservada.getCantidad().add(fdet.determinarCantidad()));
+			}
+			//actualizando el stock reservado
+			repo.save(stock_reservada);
+			//creando el historial
+			var sh_stock_reservada=repohist.crearHistoria(stock_reservada, factura.buildComprobante());
+			repohist.save(sh_stock_reservada);
+			
+			//decide si debe descontarle al stock stock o lo pone en 0.
+			if ( stock_stock.getCantidad().compareTo(fdet.determinarCantidad())==1 ) {
+				//Lo descuenta
+				stock_stock.setCantidad( stock_stock.getCantidad().subtract(fdet.determinarCantidad() ) );
+			}else {
+				//como no hay mas stock liquidan todo
+				stock_stock.setCantidad(new BigDecimal(0));
+			}
+			//ahora guardamos
+			repo.save(stock_stock);
+			var sh_stock_stock=repohist.crearHistoria(stock_stock, factura.buildComprobante());
+			repohist.save(sh_stock_stock);
+		}
 	}
 
 	/*****************************************************************************************************
