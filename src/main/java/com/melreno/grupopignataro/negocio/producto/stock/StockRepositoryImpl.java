@@ -266,18 +266,40 @@ public class StockRepositoryImpl {
 	}
 
 	/*************************************************************************************
-	 * Verifica la nota de salida sacando la cantidad de stock reservado y agregando en el de facturado e venta
+	 * Verifica la nota de salida: si el stock reservado en deposito no alcanza para la cantidad a
+	 * retirar de algun articulo devuelve ese error; si alcanza saca la cantidad retirada del stock
+	 * reservado y la agrega en el de facturado en venta
 	 * @param facturasVenta
 	 */
-	public void verificarStockNotaSalida(FacturasVenta facturasVenta) {
+	public com.melreno.grupopignataro.referenciales.error.Error verificarStockNotaSalida(FacturasVenta facturasVenta) {
+		//primero se verifica que el stock reservado de cada articulo cubra lo que se retira
+		for ( FacturasVentaDetalle detalle : facturasVenta.getFacturadetalle() ) {
+			if ( detalle.getCantidadSalidaStock()==null || detalle.getCantidadSalidaStock().signum()==0 ) continue;
+			Stock stock_reservada=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "RESERVADA",facturasVenta.getDeposito().getIddepositos());
+			BigDecimal cantidadDeposito = stock_reservada==null ? new BigDecimal(0) : stock_reservada.getCantidad();
+			if ( cantidadDeposito.compareTo(detalle.getCantidadSalidaStock()) < 0 ) {
+				com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(true);
+				error.setDescripcionArticulo(detalle.getArticulo().getDescripcion());
+				error.setCantidadDeposito(cantidadDeposito);
+				error.setCantidadSalida(detalle.getCantidadSalidaStock());
+				return error;
+			}
+		}
 		//recorremos los items o detalles de la nota de salida
 		for ( FacturasVentaDetalle detalle : facturasVenta.getFacturadetalle() ) {
-			// Both the RESERVADA and FACTURADO VENTA rows must already exist in the sale's
-			// deposit.
+			if ( detalle.getCantidadSalidaStock()==null || detalle.getCantidadSalidaStock().signum()==0 ) continue;
+			// The FACTURADO VENTA row is created in the sale's deposit when missing.
 			Stock stock_reservada=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "RESERVADA",facturasVenta.getDeposito().getIddepositos());
 			Stock stock_vendida=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "FACTURADO VENTA",facturasVenta.getDeposito().getIddepositos());
 			
-			stock_vendida.setCantidad(stock_vendida.getCantidad().add(detalle.determinarCantidad()));
+			if ( stock_vendida==null ) {
+				stock_vendida=new Stock();
+				stock_vendida.setCantidad(new BigDecimal(0));
+				stock_vendida.setIdstock(detalle.getArticulo().getIdarticulos());
+				stock_vendida.setDeposito(facturasVenta.getDeposito());
+				stock_vendida.setEstado(repoEstado.findByDescripcion("FACTURADO VENTA"));
+			}
+			stock_vendida.setCantidad(stock_vendida.getCantidad().add(detalle.getCantidadSalidaStock()));
 			
 			//ahora guardamos el stock facturados
 			repo.save(stock_vendida);
@@ -289,19 +311,22 @@ public class StockRepositoryImpl {
 			//ahora toca monitorear el stock reservado en deposito
 			System.out.println(  "cantidad stock_reservada: " + stock_reservada.getCantidad() );
 			System.out.println(  "cantidad stock_vendida: " + stock_vendida.getCantidad() );
-			System.out.println(  "cantidad compra: " + detalle.determinarCantidad() );
+			System.out.println(  "cantidad retirada: " + detalle.getCantidadSalidaStock() );
 			
 			//decide si debe descontarle al stock reservado o lo pone en 0.
-			if ( stock_reservada.getCantidad().compareTo(detalle.determinarCantidad())==1 ) {
+			if ( stock_reservada.getCantidad().compareTo(detalle.getCantidadSalidaStock())==1 ) {
 				//Lo descuenta
-				stock_reservada.setCantidad( stock_reservada.getCantidad().subtract(detalle.determinarCantidad() ) );
+				stock_reservada.setCantidad( stock_reservada.getCantidad().subtract(detalle.getCantidadSalidaStock() ) );
 			}else {
 				//como no hay mas stock reservado liquidan todo
 				stock_reservada.setCantidad(new BigDecimal(0));
 			}
 			//ahora guardamos
 			repo.save(stock_reservada);
-		}		
+			var sh_stock_reservada=repohist.crearHistoria(stock_reservada, facturasVenta.buildComprobante());
+			repohist.save(sh_stock_reservada);
+		}
+		return new com.melreno.grupopignataro.referenciales.error.Error(false);
 	}
 	
 

@@ -302,13 +302,13 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 		if(error.getHayError())
 			return new ResponseEntity<>(error, HttpStatus.OK);
 
-		//PASO 2 --> se comparan las unidades que se retiraron con el stock en el deposito
-		error = validarStockDeposito(facturasVenta);
+		//PASO 2 --> se verifica con las cantidades ya retiradas en otras Notas de Retiro
+		error = validarStockNotaSalida(facturasVenta); //la cantidad a retirar debe ser menor que la cantidad que se compro menos la suma de todos los retiros totales de ese articulo que se realizaron en todas las notas de retiros.
 		if(error.getHayError())
 			return new ResponseEntity<>(error, HttpStatus.OK);
 
-		//PASO 3 --> se verifica con las cantidades ya retiradas en otras Notas de Retiro
-		error = validarStockNotaSalida(facturasVenta); //la cantidad a retirar debe ser menor que la cantidad que se compro menos la suma de todos los retiros totales de ese articulo que se realizaron en todas las notas de retiros.
+		//PASO 3 --> se comparan las unidades que se retiraron con el stock en el deposito; si alcanza, el stock pasa de reservado a facturado en venta
+		error = validarStockDeposito(facturasVenta);
 		if(error.getHayError())
 			return new ResponseEntity<>(error, HttpStatus.OK);
 
