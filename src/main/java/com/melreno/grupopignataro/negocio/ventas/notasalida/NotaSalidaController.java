@@ -13,6 +13,7 @@ import com.melreno.grupopignataro.rest.RestController;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,8 +96,7 @@ public class NotaSalidaController extends RestController<NotaSalida, NotaSalidaR
 
    List<NotaSalidaDetalle> detallesBorrados = new ArrayList<>();
 
-  // Each line writes one Stock row in state "STOCK" with the line quantity. The article id is used
-  // as the stock id.
+  // Each line gives its quantity back to the STOCK row of the article in the invoice's deposit.
   for (NotaSalidaDetalle detalle : listDetalles) {
       BigDecimal cantidad = detalle.getCantidad();
       Integer idStock = detalle.getArticulo().getIdarticulos();
@@ -121,13 +121,22 @@ public class NotaSalidaController extends RestController<NotaSalida, NotaSalidaR
  }
 
  /**
-  * The id is set before saving, so the row written is keyed by the id passed in.
+  * Adds the line quantity, in stock units (boxes for M2 articles), to the row of the article in the
+  * invoice's deposit, creating the row when missing.
   */
  private Stock crearNuevoStock(Integer idStock, BigDecimal cantidad, EstadoStock estadoNotaSalida, FacturasVenta facturasventa, Articulos articulos) {
-  Stock newStock = new Stock();
-  newStock.setIdstock(idStock);
-  newStock.setCantidad(cantidad);
-  newStock.setEstado(estadoNotaSalida);
+  if (articulos.getUnidadMedida().getDescripcion().equals("M2")) {
+    cantidad = cantidad.divide(articulos.getUnidadCaja(), 2, RoundingMode.HALF_EVEN);
+  }
+  Stock newStock = repoStock.getStockEstatusDeposito(idStock, estadoNotaSalida.getDescripcion(), facturasventa.getDeposito().getIddepositos());
+  if (newStock == null) {
+    newStock = new Stock();
+    newStock.setIdstock(idStock);
+    newStock.setCantidad(new BigDecimal(0));
+    newStock.setEstado(estadoNotaSalida);
+    newStock.setDeposito(facturasventa.getDeposito());
+  }
+  newStock.setCantidad(newStock.getCantidad().add(cantidad));
   repoStock.save(newStock);
   System.out.println("Guardado Stock id: " + idStock + " Estado: " + estadoNotaSalida.getDescripcion() + " Cant: " + cantidad);
   return newStock;

@@ -13,7 +13,6 @@ import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +48,8 @@ public class NotaSalidaRepositoryImpl{
                     predicates.add(cb.like(root.get("facturaventa").get("numero_factura"), "%" + (String) value + "%"));
                     break;
                 case "idtiposComprobante":
-                    // The value must be a BigDecimal, or the cast fails.
-                    predicates.add(cb.equal(root.get("tiposComprobante").get("idtipos_comprobante"), (BigDecimal) value));
+                    // The value must be an Integer, or the cast fails.
+                    predicates.add(cb.equal(root.get("tipocomprobante").get("idtipos_comprobante"), (Integer) value));
                     break;
             }
         });
