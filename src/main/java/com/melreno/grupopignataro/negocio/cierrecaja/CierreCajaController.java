@@ -62,7 +62,11 @@ public class CierreCajaController extends RestController<CierreCaja, CierreCajaR
 		// Starts at zero, so a date with no matching invoices reports 0.
 		BigDecimal total = new BigDecimal(0);
 		for(FacturasVenta factura: listaFacturas) {
-			total = total.add(factura.getImporte_total());
+			// Credit notes give cash back, so they count negative, as in Efectivos.
+			if(factura.getTipo_comprobante().getDescripcion().contains("Credito"))
+				total = total.subtract(factura.getImporte_total());
+			else
+				total = total.add(factura.getImporte_total());
 		}
 		return new ResponseEntity<>(total, HttpStatus.OK);
 	}
