@@ -132,7 +132,7 @@ public class FacturasVentaRepositoryImpl {
     		// digits. Point 3 with max 152 gives "0000300000152". leftPad never truncates, so
     		// longer values make a longer number. This needs punto_venta, which is set a few lines
     		// above.
-    		String numero=StringUtils.leftPad(reg.getPunto_venta().toBigInteger().toString(), 5, "0")+ StringUtils.leftPad(repo.max().toString(), 8, "0");
+    		String numero=StringUtils.leftPad(reg.getPunto_venta().toString(), 5, "0")+ StringUtils.leftPad(repo.max().toString(), 8, "0");
     		reg.setNumero_factura(numero);
     	}
     	
@@ -226,7 +226,7 @@ public class FacturasVentaRepositoryImpl {
 			notacredito.setFecha_vto_cae(fc.getFecha_vto_cae());
 			notacredito.setEstadoStock(null);
 			// Uses the same 5 + 8 digit format as inicializarNegocio.
-			String numero=StringUtils.leftPad(fc.getPunto_venta().toBigInteger().toString(), 5, "0")+StringUtils.leftPad(repo.max().toString(), 8, "0");
+			String numero=StringUtils.leftPad(fc.getPunto_venta().toString(), 5, "0")+StringUtils.leftPad(repo.max().toString(), 8, "0");
 			notacredito.setNumero_factura(numero);
 			notacredito.setCond_iva_vendedor(fc.getCond_iva_vendedor());
 			notacredito.setTipo_operacion(fc.getTipo_operacion());
