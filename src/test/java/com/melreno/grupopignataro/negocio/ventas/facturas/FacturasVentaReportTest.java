@@ -6,6 +6,13 @@ import com.melreno.grupopignataro.config.reports.PdfApiTest;
 import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalle;
 import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalleRepository;
 
+import com.melreno.grupopignataro.referenciales.condiciondeiva.CondicionIva;
+import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVenta;
+import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVentaRepository;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -15,12 +22,20 @@ class FacturasVentaReportTest extends PdfApiTest {
     @Autowired
     private FacturasVentaDetalleRepository detalleRepo;
 
+    @Autowired
+    private PuntosVentaRepository puntosRepo;
+
     /** The company box of the invoice and the remito reads the first point of sale. */
     @BeforeEach
     void puntoDeVenta() throws Exception {
-        int iva = postRead("/condicioniva/save", "{\"descripcion\":\"Responsable Inscripto\"}").get("idcondicioniva").asInt();
-        postJson("/puntosventas/save", "{\"punto_venta\":3,\"cuit\":\"30712345678\",\"inicio_actividad\":\"2015-03-01T12:00:00.000+00:00\","
-                + "\"razon_social\":\"Materiales Delta SRL\",\"condicion_iva\":{\"idcondicioniva\":" + iva + "}}");
+        CondicionIva iva = json.treeToValue(postRead("/condicioniva/save", "{\"descripcion\":\"Responsable Inscripto\"}"), CondicionIva.class);
+        PuntosVenta punto = puntosRepo.findAll().stream().findFirst().orElseGet(PuntosVenta::new);
+        punto.setPunto_venta(new BigDecimal(3));
+        punto.setCuit("30712345678");
+        punto.setInicio_actividad(new Date());
+        punto.setRazon_social("Materiales Delta SRL");
+        punto.setCondicion_iva(iva);
+        puntosRepo.save(punto);
     }
 
     private static String factura(String detalle) {
