@@ -2,6 +2,7 @@ package com.melreno.grupopignataro.referenciales.tiposComprobante;
 
 import com.melreno.grupopignataro.rest.RestEntidad;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EntityListeners;
 import jakarta.persistence.GeneratedValue;
@@ -37,6 +38,7 @@ public class TiposComprobante extends RestEntidad {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer idtipos_comprobante;
+    @Column(precision = 3, scale = 0)
     private BigDecimal numero_comprobante;
     private String descripcion;
     private String descripcion_corta;
