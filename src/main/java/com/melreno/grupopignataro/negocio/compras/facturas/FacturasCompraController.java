@@ -151,14 +151,13 @@ public class FacturasCompraController extends RestController<FacturasCompra, Fac
 
     }
 
-    // No se busca stock registrado: siempre responde false
     @PostMapping("/validarRecepcion")
     protected ResponseEntity<Boolean> validarRecepcion(@RequestBody FacturasCompra newReg) {
         Boolean valida;
         System.out.println("id factura: " + newReg.getIdfacturascompras());
         System.out.println("id estado: " + newReg.getEstadoStock().getIdestadostock());
         System.out.println("descripcion estado: " + newReg.getEstadoStock().getDescripcion());
-        Stock found = null;
+        Stock found = repostock.getStockEstatus(newReg.getIdfacturascompras(), newReg.getEstadoStock().getDescripcion());
         System.out.println(found);
         valida = found != null;
         return new ResponseEntity<Boolean>(valida, HttpStatus.OK);
