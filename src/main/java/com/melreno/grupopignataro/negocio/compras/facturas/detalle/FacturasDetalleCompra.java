@@ -43,7 +43,7 @@ public class FacturasDetalleCompra extends Auditable<String>{
 	private BigDecimal totalPercIva;
 	private BigDecimal total;
 
-	@OneToOne
+	@ManyToOne
 	private Articulos articulo;
 
 	private BigDecimal cantidad;
