@@ -50,7 +50,7 @@ public class StockHistRepositoryImpl {
                     predicates.add(cb.equal(root.get(field), (Integer) value));
                     break;
                 case "fechaestado":
-                    predicates.add(cb.like(root.get(field), "%" + (String) value + "%"));
+                    predicates.add(cb.equal(cb.function("date", Date.class, root.get(field)), (Date) value));
                     break;
                 default:
                     break;

@@ -75,11 +75,11 @@ public class StockRepositoryImpl {
 				predicates.add(cb.equal(root.get(field), (Integer) value));
 				break;
 			case "lastModifiedDate":
-				predicates.add(cb.equal(root.get(field), (Date) value));
+				predicates.add(cb.greaterThanOrEqualTo(root.get(field), (Date) value));
 				break;
 			case "estado_list":
 				// Value must be a collection of state descriptions.
-				predicates.add(root.get("estado").get("descripcion").in(value));
+				predicates.add(root.get("estado").get("descripcion").in((List<?>) value));
 				break;
 			case "idproveedores":
 				predicates.add(cb.equal(root_articulos.get("proveedor").get(field), (Integer) value));
