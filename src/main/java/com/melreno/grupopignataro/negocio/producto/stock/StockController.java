@@ -1,13 +1,19 @@
 package com.melreno.grupopignataro.negocio.producto.stock;
 
 import com.melreno.grupopignataro.negocio.filtros.Filtros;
+import com.melreno.grupopignataro.negocio.producto.articulos.ArticulosRepository;
+import com.melreno.grupopignataro.negocio.producto.articulos.FilaExcepcion;
+import com.melreno.grupopignataro.referenciales.depositos.DepositosRepository;
+import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 import com.melreno.grupopignataro.referenciales.stockhist.StockHist;
 import com.melreno.grupopignataro.referenciales.stockhist.StockHistRepository;
 import com.melreno.grupopignataro.rest.RestController;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
@@ -18,6 +24,8 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.multipart.MultipartFile;
 
 @Controller
 @RequestMapping(path = "stock")
@@ -28,6 +36,15 @@ public class StockController extends RestController<Stock, StockRepository> {
 
     @Autowired
     private StockRepository repo;
+
+    @Autowired
+    private DepositosRepository repoDeposito;
+
+    @Autowired
+    private EstadoStockRepository repoEstado;
+
+    @Autowired
+    private ArticulosRepository repoArticulo;
 
     @GetMapping(path = {"/getStock/{id}"})
     public ResponseEntity<BigDecimal> getStock(@PathVariable Integer id) {
@@ -73,5 +90,18 @@ public class StockController extends RestController<Stock, StockRepository> {
     @PostMapping(path = {"/ajuste"})
     public ResponseEntity<StockHist> ajuste(@RequestBody Stock reg) {
         return new ResponseEntity<>(repoStockHist.ajuste(reg), HttpStatus.OK);
+    }
+
+    @PostMapping(path = {"/procesarExcel"})
+    public ResponseEntity<?> handleFileUpload(@RequestParam("file") MultipartFile file) {
+        try {
+            List<Stock> lista = new StockExcel().readExcelFile(file.getInputStream(), repoDeposito, repoEstado, repo, repoArticulo);
+            this.repo.saveAll(lista);
+            return new ResponseEntity<>("{ \"mensaje\" : \"Proceso Correctamente : Cantidad Procesados - "+ lista.size()+  "\"}", HttpStatus.OK);
+        } catch (IOException | IllegalStateException e) {
+            return new ResponseEntity<>("{ \"mensaje\" : \" Hubo un problema inesperado "+e.getMessage()+ "  \"}", HttpStatus.NOT_FOUND);
+        } catch (FilaExcepcion fila) {
+            return new ResponseEntity<>("{ \"mensaje\" : \" Hubo un problema en fila "+fila.getMessage()+ "  \"}", HttpStatus.NOT_FOUND);
+        }
     }
 }

@@ -48,8 +48,14 @@ public class StockExcel extends ArticulosExcel {
     }
 
     private Depositos verDeposito(String letra, DepositosRepository repoDeposito, Row row, int index) throws FilaExcepcion {
+        List<Depositos> dato = new ArrayList<>();
+        Cell cell = null;
         try {
-            throw new FilaExcepcion(Integer.toString(index + 1) + letra);
+            cell = getColumn(letra, row);
+            if (cell != null && cell.getCellType() == CellType.STRING) {
+                dato = repoDeposito.findByDescripcion(cell.getStringCellValue().trim());
+            }
+            return dato.get(0);
         } catch (Exception e) {
             throw new FilaExcepcion(Integer.toString(index + 1) + letra);
         }
