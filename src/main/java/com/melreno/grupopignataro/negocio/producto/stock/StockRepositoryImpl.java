@@ -220,9 +220,15 @@ public class StockRepositoryImpl {
 	 */
 	public void verificarStockFacturaCompra(FacturasCompra compra) {
 		for ( FacturasDetalleCompra fdet : compra.getFacturaDetalle() ) {
-			// Needs an existing FACTURADO COMPRA row for the article in the purchase's deposit; no
-			// row is created here.
+			// The FACTURADO COMPRA row is created in the purchase's deposit when missing.
 			Stock stock_facturado=repo.getStockEstatusDeposito(fdet.getArticulo().getIdarticulos(), "FACTURADO COMPRA", compra.getDeposito().getIddepositos());
+			if ( stock_facturado==null ) {
+				stock_facturado=new Stock();
+				stock_facturado.setCantidad(new BigDecimal(0));
+				stock_facturado.setIdstock(fdet.getArticulo().getIdarticulos());
+				stock_facturado.setDeposito(compra.getDeposito());
+				stock_facturado.setEstado(repoEstado.findByDescripcion("FACTURADO COMPRA"));
+			}
 			stock_facturado.setCantidad(stock_facturado.getCantidad().add(fdet.determinarCantidad()));
 			
 			//ahora guardamos el stock facturado

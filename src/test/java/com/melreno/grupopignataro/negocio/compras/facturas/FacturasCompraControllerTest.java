@@ -178,15 +178,17 @@ class FacturasCompraControllerTest extends ApiTest {
         facturado.setDeposito(deposito);
         facturado.setCantidad(new BigDecimal("4"));
         stock.save(facturado);
-        FacturasCompra fa = compra("Factura de Compra", "FA", new ArrayList<>(List.of(linea(m2, "M2", "14.4"))));
+        FacturasCompra fa = compra("Factura de Compra", "FA", new ArrayList<>(List.of(linea(m2, "M2", "14.4"), linea(cajas, "CAJAS", "3"))));
         var body = postRead("/facturasCompra/saveFacturadeCompra", fa);
         assertEquals("FACTURADA", body.get("estadoStock").get("descripcion").asText());
         assertEquals(0, new BigDecimal("14").compareTo(cantidad(m2, "FACTURADO COMPRA", deposito.getIddepositos())));
         assertEquals(1, historia(m2, "FACTURADO COMPRA", fa.buildComprobante()));
+        // with no FACTURADO COMPRA row yet, the invoice makes one
+        assertEquals(0, new BigDecimal("3").compareTo(cantidad(cajas, "FACTURADO COMPRA", deposito.getIddepositos())));
         BigDecimal haber = jdbc.queryForObject("select haber from detctacte where facturacompra_idfacturascompras = ?"
                 + " and idctacte = ? and tipocuenta = 1", BigDecimal.class, body.get("idfacturascompras").asInt(),
                 proveedor.getIdproveedores());
-        assertEquals(0, new BigDecimal("1210").compareTo(haber));
+        assertEquals(0, new BigDecimal("1360").compareTo(haber), haber.toString());
     }
 
     @Test
