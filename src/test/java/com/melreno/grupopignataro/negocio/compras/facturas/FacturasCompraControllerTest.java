@@ -51,7 +51,7 @@ class FacturasCompraControllerTest extends ApiTest {
     /** A supplier, a purchase depot (and depot 1 for pending stock) and three articles, all new. */
     @BeforeEach
     void datos() {
-        if (depositos.findById(1).isEmpty()) depositos.save(new Depositos());
+        jdbc.update("insert ignore into depositos (iddepositos, descripcion) values (1, 'CENTRAL')");
         proveedor = new Proveedores();
         proveedor.setRazonsocial("PROV " + UUID.randomUUID());
         proveedor = proveedores.save(proveedor);
