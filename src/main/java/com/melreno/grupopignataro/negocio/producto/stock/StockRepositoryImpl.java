@@ -222,13 +222,8 @@ public class StockRepositoryImpl {
 		for ( FacturasDetalleCompra fdet : compra.getFacturaDetalle() ) {
 			// The FACTURADO COMPRA row is created in the purchase's deposit when missing.
 			Stock stock_facturado=repo.getStockEstatusDeposito(fdet.getArticulo().getIdarticulos(), "FACTURADO COMPRA", compra.getDeposito().getIddepositos());
-			if ( stock_facturado==null ) {
-				stock_facturado=new Stock();
-				stock_facturado.setCantidad(new BigDecimal(0));
-				stock_facturado.setIdstock(fdet.getArticulo().getIdarticulos());
-				stock_facturado.setDeposito(compra.getDeposito());
-				stock_facturado.setEstado(repoEstado.findByDescripcion("FACTURADO COMPRA"));
-			}
+			if ( stock_facturado==null )
+				stock_facturado=stockVacio(fdet.getArticulo().getIdarticulos(), "FACTURADO COMPRA", compra.getDeposito());
 			stock_facturado.setCantidad(stock_facturado.getCantidad().add(fdet.determinarCantidad()));
 			
 			//ahora guardamos el stock facturado
@@ -298,13 +293,8 @@ public class StockRepositoryImpl {
 			Stock stock_reservada=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "RESERVADA",facturasVenta.getDeposito().getIddepositos());
 			Stock stock_vendida=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "FACTURADO VENTA",facturasVenta.getDeposito().getIddepositos());
 			
-			if ( stock_vendida==null ) {
-				stock_vendida=new Stock();
-				stock_vendida.setCantidad(new BigDecimal(0));
-				stock_vendida.setIdstock(detalle.getArticulo().getIdarticulos());
-				stock_vendida.setDeposito(facturasVenta.getDeposito());
-				stock_vendida.setEstado(repoEstado.findByDescripcion("FACTURADO VENTA"));
-			}
+			if ( stock_vendida==null )
+				stock_vendida=stockVacio(detalle.getArticulo().getIdarticulos(), "FACTURADO VENTA", facturasVenta.getDeposito());
 			stock_vendida.setCantidad(stock_vendida.getCantidad().add(detalle.getCantidadSalidaStock()));
 			
 			//ahora guardamos el stock facturados
@@ -336,4 +326,15 @@ public class StockRepositoryImpl {
 	}
 	
 
+	/**
+	 * Fila nueva en 0 del articulo, en ese estado y deposito, para cuando todavia no existe
+	 */
+	private Stock stockVacio(Integer idarticulo, String estado, Depositos deposito) {
+		Stock stock=new Stock();
+		stock.setCantidad(new BigDecimal(0));
+		stock.setIdstock(idarticulo);
+		stock.setDeposito(deposito);
+		stock.setEstado(repoEstado.findByDescripcion(estado));
+		return stock;
+	}
 }
