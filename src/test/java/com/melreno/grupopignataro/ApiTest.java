@@ -4,6 +4,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.melreno.grupopignataro.referenciales.estadostock.EstadoStock;
+import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -24,7 +26,19 @@ public abstract class ApiTest {
     @Autowired
     protected MockMvc mvc;
 
+    @Autowired
+    private EstadoStockRepository estadoRepo;
+
     protected final ObjectMapper json = new ObjectMapper();
+
+    /** The stock state of that description, made when missing: the program looks states up as single rows. */
+    protected EstadoStock estado(String descripcion) {
+        EstadoStock e = estadoRepo.findByDescripcion(descripcion);
+        if (e != null) return e;
+        e = new EstadoStock();
+        e.setDescripcion(descripcion);
+        return estadoRepo.save(e);
+    }
 
     /** Posts a JSON body and returns the answer. */
     protected MvcResult postJson(String path, Object body) throws Exception {

@@ -16,7 +16,6 @@ import com.melreno.grupopignataro.negocio.producto.stock.StockRepository;
 import com.melreno.grupopignataro.referenciales.depositos.Depositos;
 import com.melreno.grupopignataro.referenciales.depositos.DepositosRepository;
 import com.melreno.grupopignataro.referenciales.estadostock.EstadoStock;
-import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 import com.melreno.grupopignataro.referenciales.tiposComprobante.TiposComprobante;
 import com.melreno.grupopignataro.referenciales.tiposComprobante.TiposComprobanteRepository;
 import com.melreno.grupopignataro.referenciales.unidadMedida.UnidadMedida;
@@ -36,7 +35,6 @@ class FacturasCompraControllerTest extends ApiTest {
 
     @Autowired FacturasCompraRepository compras;
     @Autowired StockRepository stock;
-    @Autowired EstadoStockRepository estados;
     @Autowired DepositosRepository depositos;
     @Autowired TiposComprobanteRepository tipos;
     @Autowired UnidadMedidaRepository unidades;
@@ -72,14 +70,6 @@ class FacturasCompraControllerTest extends ApiTest {
         a.setCostoNeto(new BigDecimal(costo));
         a.setValor_iva_compra(new BigDecimal(iva));
         return articulos.save(a);
-    }
-
-    EstadoStock estado(String descripcion) {
-        EstadoStock e = estados.findByDescripcion(descripcion);
-        if (e != null) return e;
-        e = new EstadoStock();
-        e.setDescripcion(descripcion);
-        return estados.save(e);
     }
 
     UnidadMedida unidad(String descripcion) {

@@ -13,8 +13,6 @@ import com.melreno.grupopignataro.negocio.producto.proveedores.Proveedores;
 import com.melreno.grupopignataro.negocio.producto.proveedores.ProveedoresRepository;
 import com.melreno.grupopignataro.referenciales.depositos.Depositos;
 import com.melreno.grupopignataro.referenciales.depositos.DepositosRepository;
-import com.melreno.grupopignataro.referenciales.estadostock.EstadoStock;
-import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
@@ -36,7 +34,6 @@ import org.springframework.mock.web.MockMultipartFile;
 class StockControllerTest extends ApiTest {
 
     @Autowired StockRepository stock;
-    @Autowired EstadoStockRepository estados;
     @Autowired DepositosRepository depositos;
     @Autowired ProveedoresRepository proveedores;
     @Autowired ArticulosRepository articulos;
@@ -67,14 +64,6 @@ class StockControllerTest extends ApiTest {
         Depositos d = new Depositos();
         d.setDescripcion("DEP " + UUID.randomUUID());
         return depositos.save(d);
-    }
-
-    EstadoStock estado(String descripcion) {
-        EstadoStock e = estados.findByDescripcion(descripcion);
-        if (e != null) return e;
-        e = new EstadoStock();
-        e.setDescripcion(descripcion);
-        return estados.save(e);
     }
 
     Stock stock(String estado, Depositos deposito, String cantidad) {

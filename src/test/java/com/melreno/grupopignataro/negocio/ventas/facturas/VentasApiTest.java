@@ -14,8 +14,6 @@ import com.melreno.grupopignataro.negocio.caja.Cajas;
 import com.melreno.grupopignataro.negocio.caja.CajasRepository;
 import com.melreno.grupopignataro.referenciales.depositos.Depositos;
 import com.melreno.grupopignataro.referenciales.depositos.DepositosRepository;
-import com.melreno.grupopignataro.referenciales.estadostock.EstadoStock;
-import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 import com.melreno.grupopignataro.referenciales.mediosdepago.MediosDePago;
 import com.melreno.grupopignataro.referenciales.mediosdepago.MediosDePagoRepository;
 import com.melreno.grupopignataro.referenciales.tiposComprobante.TiposComprobante;
@@ -37,7 +35,6 @@ public abstract class VentasApiTest extends ApiTest {
 
     @Autowired protected StockRepository stockRepo;
     @Autowired protected FacturasVentaRepository facturasRepo;
-    @Autowired private EstadoStockRepository estadoRepo;
     @Autowired private DepositosRepository depositosRepo;
     @Autowired private ArticulosRepository articulosRepo;
     @Autowired private UnidadMedidaRepository unidadRepo;
@@ -47,14 +44,6 @@ public abstract class VentasApiTest extends ApiTest {
     @Autowired private CajasRepository cajasRepo;
 
     protected final String uid = UUID.randomUUID().toString().substring(0, 8);
-
-    protected EstadoStock estado(String d) {
-        EstadoStock e = estadoRepo.findByDescripcion(d);
-        if (e != null) return e;
-        e = new EstadoStock();
-        e.setDescripcion(d);
-        return estadoRepo.save(e);
-    }
 
     protected MediosDePago medio(String d) {
         return mediosRepo.findAll().stream().filter(m -> d.equals(m.getDescripcion())).findFirst().orElseGet(() -> {
