@@ -193,6 +193,9 @@ public class FacturasCompraController extends RestController<FacturasCompra, Fac
     // Rollback de factura alta
     @PostMapping("/reversar")
     public ResponseEntity<FacturasCompra> reversar(@RequestBody FacturasCompra newReg) {
+        // Si es una factura, primero se borra su detalle en la cuenta corriente del proveedor
+        if (detctacterepository.findByFacturacompra(newReg.getIdfacturascompras()) != null)
+            detctacterepository.borrarDetalleAsociadoProveedor(newReg);
         repo.delete(newReg);
         return new ResponseEntity<FacturasCompra>(newReg, HttpStatus.OK);
     }

@@ -118,25 +118,21 @@ public class StockRepositoryImpl {
 			
 			//determina si existe el stock reservado
 			if ( stock_reservada==null ) {
-				//si no existe lo crea
-				stock_reservada=new Stock();
-				stock_reservada.setCantidad(fdet.determinarCantidad());
-				stock_reservada.setIdstock(fdet.getArticulo().getIdarticulos());
-				stock_reservada.setDeposito(factura.getDeposito());
-				
-				//agregar estado reservada
-				EstadoStock estadoStock=repoEstado.findByDescripcion("RESERVADA");
-				stock_reservada.setEstado(estadoStock);
-			}else {
-				//como existe se adiciona la cantidad
-				stock_reservada.setCantidad(stock_reservada.getCantidad().add(fdet.determinarCantidad()));
+				//si no existe lo crea en 0
+				stock_reservada=stockVacio(fdet.getArticulo().getIdarticulos(), "RESERVADA", factura.getDeposito());
 			}
+			//se adiciona la cantidad
+			stock_reservada.setCantidad(stock_reservada.getCantidad().add(fdet.determinarCantidad()));
 			//actualizando el stock reservado
 			repo.save(stock_reservada);
 			//creando el historial
 			var sh_stock_reservada=repohist.crearHistoria(stock_reservada, factura.buildComprobante());
 			repohist.save(sh_stock_reservada);
 			
+			//si no existe el stock stock cuenta como 0
+			if ( stock_stock==null ) {
+				stock_stock=stockVacio(fdet.getArticulo().getIdarticulos(), "STOCK", factura.getDeposito());
+			}
 			//decide si debe descontarle al stock stock o lo pone en 0.
 			if ( stock_stock.getCantidad().compareTo(fdet.determinarCantidad())==1 ) {
 				//Lo descuenta

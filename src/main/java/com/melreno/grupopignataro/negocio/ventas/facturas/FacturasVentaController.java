@@ -228,10 +228,12 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 		if(newReg.getAprobar_modificacion().equals("S")){
 			newReg.setAprobar_modificacion("N");
 		}
+		boolean nueva = newReg.getIdfacturasventas() == null;
 		repo.save(newReg);
 
-		//Paso 2 --> este
-		repostock.verificarStockFacturaVenta(newReg);
+		//Paso 2 --> este, el stock se reserva solo la primera vez que se guarda la factura
+		if (nueva)
+			repostock.verificarStockFacturaVenta(newReg);
 
 		//Paso 3 --> este
 		detctacterepositoryimpl.crearDetCtaCteCliente(newReg);

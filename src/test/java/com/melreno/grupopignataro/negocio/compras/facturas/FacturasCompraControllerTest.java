@@ -49,7 +49,7 @@ class FacturasCompraControllerTest extends ApiTest {
     /** A supplier, a purchase depot (and depot 1 for pending stock) and three articles, all new. */
     @BeforeEach
     void datos() {
-        jdbc.update("insert ignore into depositos (iddepositos, descripcion) values (1, 'CENTRAL')");
+        jdbc.update("insert ignore into depositos (iddepositos, descripcion) values (?, ?)", 1, "CENTRAL");
         proveedor = new Proveedores();
         proveedor.setRazonsocial("PROV " + UUID.randomUUID());
         proveedor = proveedores.save(proveedor);
@@ -129,12 +129,12 @@ class FacturasCompraControllerTest extends ApiTest {
     void ordenDeCompraQuedaPendienteConMontosYStockPendienteEnDeposito1() throws Exception {
         FacturasCompra oc = orden();
         assertEquals("PENDIENTE", oc.getEstadoStock().getDescripcion());
-        assertEquals(0, new BigDecimal("3600").compareTo(oc.getTotalNeto()));
+        assertEquals(0, new BigDecimal("3850").compareTo(oc.getTotalNeto()));
         assertEquals(0, new BigDecimal("210").compareTo(oc.getTotalIva()));
-        assertEquals(0, new BigDecimal("3810").compareTo(oc.getTotal()));
+        assertEquals(0, new BigDecimal("4060").compareTo(oc.getTotal()));
         assertEquals(0, new BigDecimal("10").compareTo(cantidad(m2, "PENDIENTE", 1)));
         assertEquals(0, new BigDecimal("80").compareTo(cantidad(pallets, "PENDIENTE", 1)));
-        assertEquals(0, new BigDecimal("20").compareTo(cantidad(cajas, "PENDIENTE", 1)));
+        assertEquals(0, new BigDecimal("25").compareTo(cantidad(cajas, "PENDIENTE", 1))); // 20 boxes and 5 units
         assertEquals(1, historia(m2, "PENDIENTE", oc.buildComprobante()));
         assertEquals(2, historia(cajas, "PENDIENTE", oc.buildComprobante()));
     }
@@ -151,7 +151,7 @@ class FacturasCompraControllerTest extends ApiTest {
         assertEquals("INGRESADA", postRead("/facturasCompra/saveRemitodeCompra", rc).get("estadoStock")
                 .get("descripcion").asText());
         assertEquals(0, new BigDecimal("10").compareTo(cantidad(m2, "STOCK", deposito.getIddepositos())));
-        assertEquals(0, new BigDecimal("15").compareTo(cantidad(cajas, "STOCK", deposito.getIddepositos())));
+        assertEquals(0, new BigDecimal("20").compareTo(cantidad(cajas, "STOCK", deposito.getIddepositos())));
         assertEquals(0, BigDecimal.ZERO.compareTo(cantidad(m2, "PENDIENTE", 1)));
         assertEquals(0, new BigDecimal("5").compareTo(cantidad(cajas, "PENDIENTE", 1)));
         assertEquals(1, historia(pallets, "STOCK", rc.buildComprobante()));
@@ -176,8 +176,8 @@ class FacturasCompraControllerTest extends ApiTest {
         // with no FACTURADO COMPRA row yet, the invoice makes one
         assertEquals(0, new BigDecimal("3").compareTo(cantidad(cajas, "FACTURADO COMPRA", deposito.getIddepositos())));
         BigDecimal haber = jdbc.queryForObject("select haber from detctacte where facturacompra_idfacturascompras = ?"
-                + " and idctacte = ? and tipocuenta = 1", BigDecimal.class, body.get("idfacturascompras").asInt(),
-                proveedor.getIdproveedores());
+                + " and idctacte = ? and tipocuenta = ?", BigDecimal.class, body.get("idfacturascompras").asInt(),
+                proveedor.getIdproveedores(), 1);
         assertEquals(0, new BigDecimal("1360").compareTo(haber), haber.toString());
     }
 
@@ -210,11 +210,18 @@ class FacturasCompraControllerTest extends ApiTest {
     }
 
     @Test
-    void reversarBorraLaCompraConSuDetalle() throws Exception {
+    void reversarBorraLaCompraConSuDetalleYElAsientoDeLaFactura() throws Exception {
         FacturasCompra oc = orden();
         assertEquals(200, postJson("/facturasCompra/reversar", oc).getResponse().getStatus());
         assertTrue(compras.findById(oc.getIdfacturascompras()).isEmpty());
         assertEquals(0, jdbc.queryForObject("select count(*) from facturas_detalle_compra where idfacturascompras = ?",
                 Integer.class, oc.getIdfacturascompras()));
+
+        estado("FACTURADA");
+        var fa = postRead("/facturasCompra/saveFacturadeCompra", compra("Factura de Compra", "FA", new ArrayList<>(List.of(linea(cajas, "CAJAS", "3")))));
+        assertEquals(200, postJson("/facturasCompra/reversar", fa).getResponse().getStatus());
+        assertTrue(compras.findById(fa.get("idfacturascompras").asInt()).isEmpty());
+        assertEquals(0, BigDecimal.ZERO.compareTo(jdbc.queryForObject("select totaldeuda from ctacte where idctacte = ?"
+                + " and tipocuenta = ?", BigDecimal.class, proveedor.getIdproveedores(), 1)));
     }
 }

@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.melreno.grupopignataro.negocio.producto.articulos.Articulos;
 import com.melreno.grupopignataro.negocio.ventas.ctacte.detalle.DetCtaCteRepository;
-import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalleRepository;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.NotaSalida;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.NotaSalidaRepository;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.detalle.NotaSalidaDetalleRepository;
@@ -36,7 +35,6 @@ class FacturasVentaControllerTest extends VentasApiTest {
     @Autowired private EfectivosRepository efectivosRepo;
     @Autowired private DetCtaCteRepository detCtaCteRepo;
     @Autowired private StockHistRepository histRepo;
-    @Autowired private FacturasVentaDetalleRepository detalleRepo;
     @Autowired private NotaSalidaRepository notasRepo;
     @Autowired private NotaSalidaDetalleRepository notaDetalleRepo;
 
@@ -75,14 +73,20 @@ class FacturasVentaControllerTest extends VentasApiTest {
         JsonNode f1 = guardar(factura(dep, "Efectivo", new Date(), "600", bolsa, "10", piso, "7.20"));
         JsonNode f2 = guardar(factura(dep, "Efectivo", new Date(), "200", bolsa, "4"));
         assertTrue(f2.get("idfacturasventas").isInt());
+        guardar((ObjectNode) f2); // saved again, as when the front end stores the CAE: stock is reserved once
+        // From a depot with no STOCK row of the article, which counts as none.
+        Depositos otro = deposito();
+        JsonNode f3 = guardar(factura(otro, "Efectivo", new Date(), "50", bolsa, "1"));
+        assertEquals(BigDecimal.ZERO, cantidad(bolsa, "STOCK", otro));
+        assertEquals(BigDecimal.ONE, cantidad(bolsa, "RESERVADA", otro));
 
         assertEquals(new BigDecimal(86), cantidad(bolsa, "STOCK", dep));
         assertEquals(new BigDecimal(14), cantidad(bolsa, "RESERVADA", dep));
         assertEquals(new BigDecimal(15), cantidad(piso, "STOCK", dep)); // 7.20 m2 are 5 boxes
         assertEquals(new BigDecimal(5), cantidad(piso, "RESERVADA", dep));
-        assertEquals(4, historias(bolsa));
+        assertEquals(6, historias(bolsa));
 
-        for (JsonNode f : List.of(f1, f2)) {
+        for (JsonNode f : List.of(f1, f2, f3)) {
             FacturasVenta fv = facturasRepo.findById(f.get("idfacturasventas").asInt()).get();
             Efectivos efectivo = efectivosRepo.findByFactura(fv);
             assertEquals(0, fv.getImporte_total().compareTo(efectivo.getImporte()));
@@ -124,25 +128,12 @@ class FacturasVentaControllerTest extends VentasApiTest {
     }
 
     @Test
-    void generarDevolucionStoresReturnedQuantities() throws Exception {
-        Depositos dep = deposito();
-        JsonNode f = guardar(factura(dep, "Efectivo", new Date(), "100", articulo("UNIDAD", "1", dep, "10"), "3"));
-        ObjectNode devolucion = f.deepCopy();
-        ((ObjectNode) devolucion.get("facturadetalle").get(0)).put("devueltos", 2);
-        postJson("/facturasVenta/generarDevolucion", devolucion);
-        Integer idLinea = f.at("/facturadetalle/0/idfactura_detalle_venta").asInt();
-        assertEquals(0, new BigDecimal(2).compareTo(detalleRepo.findById(idLinea).get().getDevueltos()));
-    }
-
-    @Test
     void guardarNotaSalidaMovesWithdrawnStockToFacturadoVentaAndSavesTheNote() throws Exception {
-        Depositos dep = deposito();
-        Articulos bolsa = articulo("UNIDAD", "1", dep, "100");
-        Articulos piso = articulo("M2", "1.44", dep, "20");
-        JsonNode f = guardar(factura(dep, "Efectivo", new Date(), "600", bolsa, "10", piso, "7.20"));
-
-        JsonNode error = postRead("/facturasVenta/guardarNotaSalida", conSalida(f, "6", "2.5"));
-        assertFalse(error.get("hayError").asBoolean());
+        NotaDeSalida n = notaDeSalida();
+        Depositos dep = n.dep();
+        Articulos bolsa = n.bolsa(), piso = n.piso();
+        JsonNode f = n.factura();
+        assertFalse(n.error().get("hayError").asBoolean());
         assertEquals(new BigDecimal(4), cantidad(bolsa, "RESERVADA", dep));
         assertEquals(new BigDecimal(6), cantidad(bolsa, "FACTURADO VENTA", dep));
         assertEquals(new BigDecimal("2.5"), cantidad(piso, "RESERVADA", dep));
@@ -155,6 +146,11 @@ class FacturasVentaControllerTest extends VentasApiTest {
         assertEquals(0, new BigDecimal(6).compareTo(notaDetalleRepo.getCantidadNotaSalidaDetalle(bolsa.getIdarticulos(), idNota).get(0)));
         // The note keeps the line's unit: 2.5 boxes of 1.44 m2.
         assertEquals(0, new BigDecimal("3.60").compareTo(notaDetalleRepo.getCantidadNotaSalidaDetalle(piso.getIdarticulos(), idNota).get(0)));
+
+        // A line left empty takes nothing from it.
+        assertFalse(postRead("/facturasVenta/guardarNotaSalida", conSalida(f, "1", null)).get("hayError").asBoolean());
+        assertEquals(new BigDecimal(7), cantidad(bolsa, "FACTURADO VENTA", dep));
+        assertEquals(new BigDecimal("2.5"), cantidad(piso, "FACTURADO VENTA", dep));
     }
 
     @Test

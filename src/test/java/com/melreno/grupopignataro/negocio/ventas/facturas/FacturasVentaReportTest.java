@@ -84,5 +84,7 @@ class FacturasVentaReportTest extends PdfApiTest {
 
         assertThat(text).containsIgnoringWhitespaces("Recibo de Devolucion", "9001", "Fernandez Laura", "2 Porcelanato Gris 1440.00",
                 "1 Pegamento Klaukol 72.60", "Monto Total: 1512.60");
+        assertThat(detalleRepo.findById(id1).get().getDevueltos()).isEqualByComparingTo("2");
+        assertThat(detalleRepo.findById(id2).get().getDevueltos()).isEqualByComparingTo("1");
     }
 }

@@ -133,6 +133,17 @@ public abstract class VentasApiTest extends ApiTest {
         return postRead("/facturasVenta/save", factura);
     }
 
+    /** An invoice of 10 bags (of 100 in stock) and 7.20 m2 (5 boxes of 20) from a new depot, and its exit note of 6 bags and 2.5 boxes. */
+    protected record NotaDeSalida(Depositos dep, Articulos bolsa, Articulos piso, JsonNode factura, JsonNode error) {}
+
+    protected NotaDeSalida notaDeSalida() throws Exception {
+        Depositos dep = deposito();
+        Articulos bolsa = articulo("UNIDAD", "1", dep, "100");
+        Articulos piso = articulo("M2", "1.44", dep, "20");
+        JsonNode f = guardar(factura(dep, "Efectivo", new Date(), "600", bolsa, "10", piso, "7.20"));
+        return new NotaDeSalida(dep, bolsa, piso, f, postRead("/facturasVenta/guardarNotaSalida", conSalida(f, "6", "2.5")));
+    }
+
     /** The saved invoice with the quantities to withdraw per line (stock units; null = none). */
     protected ObjectNode conSalida(JsonNode factura, String... cantidades) {
         ObjectNode f = factura.deepCopy();

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.melreno.grupopignataro.negocio.producto.articulos.Articulos;
 import com.melreno.grupopignataro.negocio.ventas.facturas.VentasApiTest;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.detalle.NotaSalidaDetalleRepository;
-import com.melreno.grupopignataro.referenciales.depositos.Depositos;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -27,27 +24,21 @@ class NotaSalidaControllerTest extends VentasApiTest {
 
     @Test
     void borrarNotaSalidaGivesItsQuantitiesBackToTheDepotsStock() throws Exception {
-        Depositos dep = deposito();
-        Articulos bolsa = articulo("UNIDAD", "1", dep, "100");
-        Articulos piso = articulo("M2", "1.44", dep, "20");
-        JsonNode f = guardar(factura(dep, "Efectivo", new Date(), "600", bolsa, "10", piso, "7.20"));
-        postJson("/facturasVenta/guardarNotaSalida", conSalida(f, "6", "2.5"));
-        Integer nota = notaDe(f);
+        NotaDeSalida n = notaDeSalida();
+        Integer nota = notaDe(n.factura());
 
         assertEquals("true", postJson("/notasalida/borrarNotaSalida", Map.of("idnotasalida", nota)).getResponse().getContentAsString());
-        assertEquals(new BigDecimal(96), cantidad(bolsa, "STOCK", dep)); // 90 left after the sale, plus 6
-        assertEquals(new BigDecimal("17.5"), cantidad(piso, "STOCK", dep)); // 3.60 m2 back as 2.5 boxes
+        assertEquals(new BigDecimal(96), cantidad(n.bolsa(), "STOCK", n.dep())); // 90 left after the sale, plus 6
+        assertEquals(new BigDecimal("17.5"), cantidad(n.piso(), "STOCK", n.dep())); // 3.60 m2 back as 2.5 boxes
         assertTrue(notasRepo.findById(nota).isEmpty());
-        assertTrue(notaDetalleRepo.getCantidadNotaSalidaDetalle(bolsa.getIdarticulos(), nota).isEmpty());
+        assertTrue(notaDetalleRepo.getCantidadNotaSalidaDetalle(n.bolsa().getIdarticulos(), nota).isEmpty());
 
         assertEquals("false", postJson("/notasalida/borrarNotaSalida", Map.of("idnotasalida", nota)).getResponse().getContentAsString());
     }
 
     @Test
     void filtroFindsNotesByVoucherTypeAndInvoiceNumber() throws Exception {
-        Depositos dep = deposito();
-        JsonNode f = guardar(factura(dep, "Efectivo", new Date(), "100", articulo("UNIDAD", "1", dep, "10"), "2"));
-        postJson("/facturasVenta/guardarNotaSalida", conSalida(f, "2"));
+        JsonNode f = notaDeSalida().factura();
         Integer nota = notaDe(f);
         int tipo = f.at("/tipo_comprobante/idtipos_comprobante").asInt();
 

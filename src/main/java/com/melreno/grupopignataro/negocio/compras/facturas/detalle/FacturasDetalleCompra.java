@@ -52,8 +52,9 @@ public class FacturasDetalleCompra extends Auditable<String>{
 	private EstadoStock estadoStock;
 
     /**
-     * Returns zero when the unit description is not exactly "PALLETS", "CAJAS" or "M2".
-     * unidadMedida and its description must be set. The result is always a count of boxes.
+     * Returns zero when the unit description is not exactly "PALLETS", "CAJAS" or "M2", or
+     * "Unidad" in any case. unidadMedida and its description must be set. The result is a count
+     * of boxes, or of units for "Unidad".
      */
     public BigDecimal determinarCantidad() {
         BigDecimal cantaux = new BigDecimal(0);
@@ -63,6 +64,8 @@ public class FacturasDetalleCompra extends Auditable<String>{
             cantaux = this.getCantidad();
         if (this.getUnidadMedida().getDescripcion().equals("M2"))
             cantaux = this.getCantidadCajasMetros2();
+        if (this.getUnidadMedida().getDescripcion().equalsIgnoreCase("Unidad"))
+            cantaux = this.getCantidad();
         return cantaux;
     }
     

@@ -295,7 +295,7 @@ public class FacturasVentaDetalle extends Auditable<String> {
 		this.setCantidadSalidaDetalle(determinarCantidadDetalle(this.getCantidadSalidaStock()));
 	}
 	private BigDecimal determinarCantidadDetalle(BigDecimal cantidad) {
-		if (this.getArticulo().getUnidadMedida().getDescripcion().equals("M2"))
+		if (cantidad != null && this.getArticulo().getUnidadMedida().getDescripcion().equals("M2"))
 		{
 			return getCantidadMetros2Cajas(cantidad);
 		}
