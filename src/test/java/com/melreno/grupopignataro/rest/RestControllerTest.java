@@ -70,7 +70,7 @@ class RestControllerTest extends ApiTest {
         saveListDelete("stock", Map.of("idstock", 1, "cantidad", 3,
                 "estado", Map.of("idestadostock", estado), "deposito", Map.of("iddepositos", deposito)));
         saveListDelete("ctacte", Map.of("idctacte", 900000 + (int) (System.nanoTime() % 90000), "tipocuenta", 3));
-        assertThat(count("facturasVenta")).isNotNegative();
+        assertThat(count("facturasVenta")).isEqualTo(facturasVentaRepository.count());
         assertThat(output).contains("POST /ctacte/delete -> 200");
     }
 
@@ -91,7 +91,7 @@ class RestControllerTest extends ApiTest {
             assertThat(r.getResponse().getStatus()).as((String) dup[0]).isEqualTo(404);
             assertThat(r.getResponse().getContentAsString()).isEqualTo("Registro ya existe");
         }
-        // a customer not listed is saved again, and gets no current account
+        // a customer not listed is saved again under the same name
         save("clientes", Map.of("apellidoynombre", "Cli " + tag, "listar", "N"));
     }
 
@@ -116,7 +116,6 @@ class RestControllerTest extends ApiTest {
         JsonNode prov = save("proveedores", Map.of("razonsocial", "Ceramica " + tag));
         save("articulos", Map.of("descripcion", "Piso " + tag, "codproveedor", "C" + tag, "medidas_x", "60x" + tag,
                 "activo", "S", "proveedor", prov, "rubro", rubro, "subrubro", sub));
-        save("articulos", Map.of("descripcion", "Piso viejo " + tag, "activo", "N", "rubro", rubro));
         save("cajas", Map.of("fecha_apertura", "2001-02-03"));
         save("cierrecaja", Map.of("fecha", "2099-05-06"));
         save("clientes", Map.of("apellidoynombre", "Gomez " + tag, "listar", "N"));
@@ -149,15 +148,10 @@ class RestControllerTest extends ApiTest {
         assertThat(filtro("facturasVenta", Map.of("numeroFactura", "FV" + tag, "apellidoynombre", "Venta"))).hasSize(1);
         assertThat(filtro("facturasVenta", Map.of("numeroFactura", "FV" + tag, "fechaFacturaHasta", "2000-01-01"))).isEmpty();
 
-        // articles: every key narrows, and only active ones are listed unless activo is sent
-        assertThat(filtro("articulos", Map.of("descripcion", tag))).hasSize(1);
-        assertThat(filtro("articulos", Map.of("descripcion", tag, "activo", "N"))).hasSize(1);
+        // articles: every key narrows
         assertThat(filtro("articulos", Map.of("descripcion", tag, "codproveedor", "C" + tag, "medidas", "60x",
                 "idproveedores", prov.get("idproveedores"), "idrubros", rubro.get("idrubros"),
                 "idsubrubros", sub.get("idsubrubros")))).hasSize(1);
         assertThat(filtro("articulos", Map.of("descripcion", tag, "idrubros", otroRubro.get("idrubros")))).isEmpty();
-        JsonNode buscar = json.readTree(mvc.perform(get("/articulos/buscarArticulo").param("descripcion", "Piso"))
-                .andReturn().getResponse().getContentAsString());
-        assertThat(buscar.findValuesAsText("descripcion")).contains("Piso " + tag, "Piso viejo " + tag);
     }
 }

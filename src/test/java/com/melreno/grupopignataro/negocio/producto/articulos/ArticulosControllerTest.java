@@ -8,11 +8,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melreno.grupopignataro.ApiTest;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateTemplate.PriceUpdateTemplate;
+import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdater.PriceUpdaterTest;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateUseCase.repository.PriceUpdateTemplateRepository;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Map;
 
@@ -63,13 +63,7 @@ class ArticulosControllerTest extends ApiTest {
 
     /** A stored article with every amount and percentage at zero, so the price chain can run on it. */
     Articulos articulo(String descripcion, String codproveedor, String activo) throws Exception {
-        Articulos a = new Articulos();
-        for (Field f : Articulos.class.getDeclaredFields()) {
-            if (f.getType() == BigDecimal.class) {
-                f.setAccessible(true);
-                f.set(a, BigDecimal.ZERO);
-            }
-        }
+        Articulos a = PriceUpdaterTest.articulo();
         a.setDescripcion(descripcion);
         a.setCodproveedor(codproveedor);
         a.setActivo(activo);

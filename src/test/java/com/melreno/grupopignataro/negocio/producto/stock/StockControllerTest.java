@@ -100,16 +100,16 @@ class StockControllerTest extends ApiTest {
         Stock s = stock("STOCK", depA, "9");
         JsonNode h = postRead("/stock/ajuste", s);
         assertEquals("AJUSTE", h.get("estado").get("descripcion").asText());
-        assertEquals(1, jdbc.queryForObject("select count(*) from stock_hist where idstock = ? and cantidad = 9"
-                + " and idstockhist = ?", Integer.class, articulo.getIdarticulos(), h.get("idstockhist").asInt()));
+        assertEquals(1, jdbc.queryForObject("select count(*) from stock_hist where idstock = ? and cantidad = ?"
+                + " and idstockhist = ?", Integer.class, articulo.getIdarticulos(), 9, h.get("idstockhist").asInt()));
     }
 
     @Test
     void filtroSinCondicionDaLoModificadoEnLosUltimos30Dias() throws Exception {
         stock("STOCK", depA, "1");
         stock("STOCK", depB, "2");
-        jdbc.update("update stock set last_modified_date = now() - interval 40 day where idstock = ?"
-                + " and deposito_iddepositos = ?", articulo.getIdarticulos(), depB.getIddepositos());
+        jdbc.update("update stock set last_modified_date = now() - interval ? day where idstock = ?"
+                + " and deposito_iddepositos = ?", 40, articulo.getIdarticulos(), depB.getIddepositos());
         assertEquals(List.of("STOCK@" + depA.getIddepositos()), filtro(Map.of()));
     }
 

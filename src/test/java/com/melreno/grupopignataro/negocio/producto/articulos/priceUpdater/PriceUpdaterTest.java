@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.melreno.grupopignataro.ApiTest;
 import com.melreno.grupopignataro.negocio.producto.articulos.Articulos;
 import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdateTemplate.PosicionArticulo;
 
@@ -15,10 +14,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-class PriceUpdaterTest extends ApiTest {
+public class PriceUpdaterTest {
 
     /** An article with the given percentages (field name, value pairs) and every other amount at zero. */
-    static Articulos articulo(Object... porcentajes) throws Exception {
+    public static Articulos articulo(Object... porcentajes) throws Exception {
         Articulos a = new Articulos();
         for (Field f : Articulos.class.getDeclaredFields()) {
             if (f.getType() == BigDecimal.class) {
@@ -85,7 +84,7 @@ class PriceUpdaterTest extends ApiTest {
         eq("1260", a.getValor_efectivo());            // 1200 * 1.05
         Articulos b = articulo("porc_facturado", 100, "porc_lista", 10);
         new PignataroPriceUpdater().updatePrice(b, "950");
-        eq("1056", b.getValor_lista());               // 950 / 0.9, not cut to two digits
+        eq("1056", b.getValor_lista());               // 950 / 0.9 = 1055.56, rounded to the unit
     }
 
     @Test
