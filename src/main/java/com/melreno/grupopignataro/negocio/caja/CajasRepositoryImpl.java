@@ -4,6 +4,7 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
@@ -20,20 +21,25 @@ public class CajasRepositoryImpl {
     /**
      * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
      */
-    public List<Cajas> getByFiltro(HashMap<String, Object> filtro) {
+    public List<Cajas> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
         CriteriaQuery<Cajas> query = cb.createQuery(Cajas.class);
         Root<Cajas> root = query.from(Cajas.class);
 
         List<Predicate> predicates = new ArrayList<>();
-
-        filtro.forEach((fieldName, value) -> {
-            switch (fieldName) {
-                case "fecha_apertura" -> predicates.add(cb.equal(root.get("fecha_apertura"), (Date) value));
+        conditions.forEach((field, value) -> {
+            switch (field) {
+                case "fecha_apertura":
+                    predicates.add(cb.equal(root.get("fecha_apertura"), (Date) value));
+                    break;
+                default:
+                    break;
             }
         });
 
-        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idcajas")));
+        query.select(root)
+                .where(predicates.toArray(new Predicate[predicates.size()]))
+                .orderBy(new Order[]{cb.asc(root.get("idcajas"))});
 
         return entityManager.createQuery(query).getResultList();
     }

@@ -4,6 +4,7 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
@@ -20,20 +21,25 @@ public class CierreCajaRepositoryImpl {
     /**
      * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
      */
-    public List<CierreCaja> getByFiltro(HashMap<String, Object> filtro) {
+    public List<CierreCaja> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
         CriteriaQuery<CierreCaja> query = cb.createQuery(CierreCaja.class);
         Root<CierreCaja> root = query.from(CierreCaja.class);
 
         List<Predicate> predicates = new ArrayList<>();
-
-        filtro.forEach((fieldName, value) -> {
-            switch (fieldName) {
-                case "fechaFacturaDesde" -> predicates.add(cb.greaterThanOrEqualTo(root.get("fecha"), (Date) value));
+        conditions.forEach((field, value) -> {
+            switch (field) {
+                case "fechaFacturaDesde":
+                    predicates.add(cb.greaterThanOrEqualTo(root.get("fecha"), (Date) value));
+                    break;
+                default:
+                    break;
             }
         });
 
-        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idcierre_caja")));
+        query.select(root)
+                .where(predicates.toArray(new Predicate[predicates.size()]))
+                .orderBy(new Order[]{cb.asc(root.get("idcierre_caja"))});
 
         return entityManager.createQuery(query).getResultList();
     }

@@ -4,6 +4,7 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
@@ -19,20 +20,25 @@ public class RubrosRepositoryImpl {
     /**
      * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
      */
-    public List<Rubros> getByFiltro(HashMap<String, Object> filtro) {
+    public List<Rubros> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
         CriteriaQuery<Rubros> query = cb.createQuery(Rubros.class);
         Root<Rubros> root = query.from(Rubros.class);
 
         List<Predicate> predicates = new ArrayList<>();
-
-        filtro.forEach((fieldName, value) -> {
-            switch (fieldName) {
-                case "descripcion" -> predicates.add(cb.like(root.get("descripcion"), "%" + (String) value + "%"));
+        conditions.forEach((field, value) -> {
+            switch (field) {
+                case "descripcion":
+                    predicates.add(cb.like(root.get("descripcion"), "%" + (String) value + "%"));
+                    break;
+                default:
+                    break;
             }
         });
 
-        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idrubros")));
+        query.select(root)
+                .where(predicates.toArray(new Predicate[predicates.size()]))
+                .orderBy(new Order[]{cb.asc(root.get("idrubros"))});
 
         return entityManager.createQuery(query).getResultList();
     }

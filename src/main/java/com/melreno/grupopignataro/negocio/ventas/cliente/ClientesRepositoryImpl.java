@@ -4,6 +4,7 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Predicate;
 import jakarta.persistence.criteria.Root;
 
@@ -19,20 +20,25 @@ public class ClientesRepositoryImpl {
     /**
      * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
      */
-    public List<Clientes> getByFiltro(HashMap<String, Object> filtro) {
+    public List<Clientes> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
         CriteriaQuery<Clientes> query = cb.createQuery(Clientes.class);
         Root<Clientes> root = query.from(Clientes.class);
 
         List<Predicate> predicates = new ArrayList<>();
-
-        filtro.forEach((fieldName, value) -> {
-            switch (fieldName) {
-                case "apellidoynombre" -> predicates.add(cb.like(root.get("apellidoynombre"), "%" + (String) value + "%"));
+        conditions.forEach((field, value) -> {
+            switch (field) {
+                case "apellidoynombre":
+                    predicates.add(cb.like(root.get("apellidoynombre"), "%" + (String) value + "%"));
+                    break;
+                default:
+                    break;
             }
         });
 
-        query.select(root).where(predicates.toArray(new Predicate[0])).orderBy(cb.asc(root.get("idclientes")));
+        query.select(root)
+                .where(predicates.toArray(new Predicate[predicates.size()]))
+                .orderBy(new Order[]{cb.asc(root.get("idclientes"))});
 
         return entityManager.createQuery(query).getResultList();
     }
