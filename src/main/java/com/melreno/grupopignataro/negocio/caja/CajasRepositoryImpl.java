@@ -19,7 +19,9 @@ public class CajasRepositoryImpl {
     private EntityManager entityManager;
 
     /**
-     * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
+     * The only key is fecha_apertura: it keeps the registers whose fecha_apertura equals that
+     * Date. Unknown keys are ignored, so an empty map returns every register. Ordered by idcajas
+     * ascending.
      */
     public List<Cajas> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();

@@ -19,7 +19,9 @@ public class CierreCajaRepositoryImpl {
     private EntityManager entityManager;
 
     /**
-     * Text keys match anywhere in the field; the other keys match exactly. All are joined with AND.
+     * The only key is fechaFacturaDesde: it keeps the closings whose fecha is on or after that
+     * Date. Unknown keys are ignored, so an empty map returns every closing. Ordered by
+     * idcierre_caja ascending.
      */
     public List<CierreCaja> getByFiltro(HashMap<String, Object> conditions) {
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
