@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class CierreCajaHistoricoRepositoryImpl {
 
-    public List<CierreCajaHistorico> getByFiltro(HashMap<String, Object> filtro) {
+    public List<CierreCajaHistorico> getByFiltro(HashMap<String, Object> conditions) {
         return null;
     }
 }
