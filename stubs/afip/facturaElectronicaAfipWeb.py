@@ -7,14 +7,15 @@ invoice, numbers the vouchers itself and decides the CAE locally.
 Written from its caller, FacturasVentaController.php: a POST of a JSON object whose fields hold
 lists of one string each (factura: the invoice as JSON, comprobantesAsociados: a JSON list of
 {numero_factura, punto_venta, numero_comprobante}, key and cert: file names "<CUIT>.key/.crt"),
-sent with chunked transfer encoding. It answers {req, cuit, results}.
+sent with chunked transfer encoding. It answers {req, cuit, results}, the CUIT being the cert name
+without its extension.
 
 Start:  python3 stubs/afip/facturaElectronicaAfipWeb.py   (listens on 127.0.0.1:80)
 """
 import hashlib
 import json
 import threading
-from datetime import date, datetime, timedelta
+from datetime import datetime, timedelta
 from decimal import Decimal, ROUND_HALF_UP
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
@@ -43,19 +44,9 @@ def fecha(ms):
     return None if ms is None else datetime.fromtimestamp(ms / 1000).strftime("%Y%m%d")
 
 
-def cuit_de(nombre):
-    c = (nombre or "").rsplit(".", 1)[0]
-    if len(c) != 11 or not c.isdigit():
-        return None
-    dv = 11 - sum(int(d) * p for d, p in zip(c, (5, 4, 3, 2, 7, 6, 5, 4, 3, 2))) % 11
-    return c if c[10] == str({11: 0, 10: 9}.get(dv, dv)) else None
-
-
-def autorizar(factura, asociados, key, cert):
+def autorizar(factura, asociados, cert):
     motivos = []
-    cuit = cuit_de(cert)
-    if cuit is None or cuit != cuit_de(key):
-        motivos.append("La clave %s y el certificado %s no corresponden a un mismo CUIT valido" % (key, cert))
+    cuit = (cert or "").rsplit(".", 1)[0] or None
     tipo = entero((factura.get("tipo_comprobante") or {}).get("numero_comprobante"))
     pto = entero(factura.get("punto_venta"))
     cliente = factura.get("cliente") or {}
@@ -96,10 +87,6 @@ def autorizar(factura, asociados, key, cert):
         motivos.append("Faltan datos del comprobante: " + ", ".join(faltan))
     if det["Concepto"] is not None and det["Concepto"] not in (1, 2, 3):
         motivos.append("Concepto invalido: %s" % det["Concepto"])
-    if det["CbteFch"]:
-        dias = abs((datetime.strptime(det["CbteFch"], "%Y%m%d").date() - date.today()).days)
-        if dias > (5 if det["Concepto"] == 1 else 10):
-            motivos.append("La fecha del comprobante %s esta fuera del rango permitido" % det["CbteFch"])
     if any(a["BaseImp"] is None for a in iva):
         motivos.append("Falta la base imponible de una alicuota de IVA")
     elif None not in (det["ImpNeto"], det["ImpIVA"]):
@@ -172,7 +159,7 @@ class Handler(BaseHTTPRequestHandler):
             asociados = json.loads(campos.get("comprobantesAsociados") or "[]")
         except Exception as e:
             return self.responder(400, {"error": "Solicitud invalida: %r" % e})
-        self.responder(200, autorizar(factura, asociados, campos.get("key"), campos.get("cert")))
+        self.responder(200, autorizar(factura, asociados, campos.get("cert")))
 
 
 if __name__ == "__main__":
