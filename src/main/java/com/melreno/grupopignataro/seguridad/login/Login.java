@@ -1,5 +1,6 @@
 package com.melreno.grupopignataro.seguridad.login;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.melreno.grupopignataro.rest.RestEntidad;
 
 import jakarta.persistence.Entity;
@@ -16,7 +17,8 @@ import lombok.Setter;
 import org.springframework.data.jpa.domain.support.AuditingEntityListener;
 
 /**
- * User of the back end. The token is issued on authenticate and never stored.
+ * User of the back end. The token is issued on authenticate, against the stored password, and
+ * never stored; the password is read from requests and never written to answers.
  */
 @Entity
 @Table(name = "login")
@@ -29,6 +31,8 @@ public class Login extends RestEntidad {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer idlogin;
     private String username;
+    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
+    private String password;
 
     @Transient
     private String token;

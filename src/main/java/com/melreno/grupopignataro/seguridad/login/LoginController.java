@@ -7,6 +7,7 @@ import com.melreno.grupopignataro.rest.RestController;
 import java.util.HashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -35,6 +36,9 @@ public class LoginController extends RestController<Login,LoginRepository>{
     @PostMapping("/authenticate")
     public ResponseEntity<Login> ajuste(@RequestBody Login reg){
         Login user =repo.findByUsername(reg.getUsername());
+        if(user == null || reg.getPassword() == null || !reg.getPassword().equals(user.getPassword())){
+            return new ResponseEntity(HttpStatus.UNAUTHORIZED);
+        }
         user.setToken(jwtTokenService.generateToken(user.getUsername()));
         return ResponseEntity.ok(user);
 
