@@ -112,11 +112,11 @@ public class MasterReport{
     }
 
     /**
-     * Always uses the first point of sale returned by the repository, whatever punto_venta holds.
-     * It throws IndexOutOfBoundsException when none exist.
+     * Uses the first stored point of sale whose number is punto_venta. It throws
+     * NoSuchElementException when none has it.
      */
     protected static Table datosEmpresaTable(BigDecimal punto_venta, PuntosVentaRepository puntosVentaRepository) throws MalformedURLException, IOException{
-        PuntosVenta puntosVenta = puntosVentaRepository.findAll().get(0);
+        PuntosVenta puntosVenta = puntosVentaRepository.findAll().stream().filter(p -> punto_venta.compareTo(p.getPunto_venta()) == 0).findFirst().get();
         Table datosEmpresaGral = new Table(1).useAllAvailableWidth();
         // Three-column grid filled left to right. The first row holds tax id, gross income and
         // start date. The second holds business name (two columns) and VAT condition. The third
@@ -142,13 +142,16 @@ public class MasterReport{
         datosEmpresa1.addCell(direccion);
 
         //--------------contacto-----------------
-        InputStream input = new URL(imagenes + "telefono.jpeg").openStream();
-        ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        ImageData imageData;
+        try (InputStream input = new URL(imagenes + "telefono.jpeg").openStream()) {
+            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        }
         Image pdfImg = new Image(imageData);
         // Icons are sized to 10 by 10 points to match the 8-point text beside them.
         Paragraph tel = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 5555-0100|5555-0101");
-        input = new URL(imagenes + "whatsapp.jpeg").openStream();
-        imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        try (InputStream input = new URL(imagenes + "whatsapp.jpeg").openStream()) {
+            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        }
         pdfImg = new Image(imageData);
         Paragraph whps = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 11 5555-0102");
 

@@ -63,6 +63,22 @@ class FacturasVentaReportTest extends PdfApiTest {
                 "30712345678001000037412345678901220261227");
     }
 
+    /** A point of sale other than the first one shows its own company data. */
+    @Test
+    void facturaDeOtroPuntoDeVentaMuestraSusDatos() throws Exception {
+        PuntosVenta norte = new PuntosVenta();
+        norte.setPunto_venta(new BigDecimal(7));
+        norte.setCuit("30777777777");
+        norte.setRazon_social("Sucursal Norte SA");
+        norte.setInicio_actividad(new Date());
+        norte.setCondicion_iva(puntosRepo.findAll().get(0).getCondicion_iva());
+        puntosRepo.save(norte);
+
+        String text = postPdfText("/facturasVenta/generarReporte/facturaventa", factura(PORCELANATO).replace("\"punto_venta\":3", "\"punto_venta\":7"));
+
+        assertThat(text).containsIgnoringWhitespaces("Sucursal Norte SA", "CUIT 30777777777").doesNotContain("Materiales Delta SRL");
+    }
+
     @Test
     void remitoEsUnPdfConCantidadesYTransporte() throws Exception {
         String text = postPdfText("/facturasVenta/generarReporte/remito", factura(PORCELANATO));
