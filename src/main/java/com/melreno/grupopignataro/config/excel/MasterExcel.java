@@ -55,9 +55,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.NUMERIC){
-                    // BigDecimal(double) keeps the exact binary value of the double, so a cell
-                    // showing 0.1 yields a long decimal expansion.
-                    dato= new BigDecimal(columna.getNumericCellValue());
+                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
                 }
             }
             // Missing, blank, text or formula cells all come back as zero, not as an error.
@@ -75,7 +73,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.NUMERIC){
-                    dato= new BigDecimal(columna.getNumericCellValue());
+                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
                 }
             }
             return dato;
@@ -98,7 +96,7 @@ public class MasterExcel{
                 if (columna.getCellType()==CellType.FORMULA){
                     // A formula that produces text makes POI throw here, and that surfaces as
                     // FilaExcepcion.
-                    dato= new BigDecimal(columna.getNumericCellValue());
+                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
                 }
             }
             return dato;
@@ -115,7 +113,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);;
             if(columna!=null){
                 if (columna.getCellType()==CellType.FORMULA){
-                    dato= new BigDecimal(columna.getNumericCellValue());
+                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
                 }
             }
             return dato;
