@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
-import java.util.Date;
 
 import org.apache.poi.util.IOUtils;
 
@@ -63,7 +62,7 @@ public class FacturaVentaReport extends MasterReport {
             // out.toByteArray() is read.
             document.close(); // 5. Close document
         } catch (Exception ex) {
-            System.out.println("Error problema Factura de Venta generacion de PDF" + ex.getMessage());
+            throw new RuntimeException("Error problema Factura de Venta generacion de PDF" + ex.getMessage(), ex);
         }
         return new ByteArrayInputStream(out.toByteArray());
     }
@@ -178,8 +177,10 @@ public class FacturaVentaReport extends MasterReport {
         tablagral.useAllAvailableWidth();
         // The logo is read from the images' base address on every call. A read or decoding
         // failure throws here and aborts the whole invoice.
-        InputStream input = new URL(imagenes + "logo_login.png").openStream();
-        ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        ImageData imageData;
+        try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
+            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+        }
         Image pdfImg = new Image(imageData);
         // The logo is drawn at a fixed 100 by 80 whatever the source image's proportions.
         Cell imagen = new Cell(1,1).add(pdfImg.setHeight(80f).setWidth(100f)).setHorizontalAlignment(HorizontalAlignment.LEFT)
@@ -247,8 +248,8 @@ public class FacturaVentaReport extends MasterReport {
                 .setTextAlignment(TextAlignment.CENTER)
                 .setBorder(Border.NO_BORDER);
         tabladatosfactura.addCell(fechaFactura);
-        // The printed date is the moment the PDF is generated, not a date read from facturaVenta.
-        Cell fechaFacturavalue = new Cell().add(new Paragraph(getFechaFormat(new Date())).setHorizontalAlignment(HorizontalAlignment.RIGHT)).setHorizontalAlignment(HorizontalAlignment.RIGHT)
+        // The printed date is the invoice's own date, also when it is reprinted on a later day.
+        Cell fechaFacturavalue = new Cell().add(new Paragraph(getFechaFormat(facturaVenta.getFecha_factura())).setHorizontalAlignment(HorizontalAlignment.RIGHT)).setHorizontalAlignment(HorizontalAlignment.RIGHT)
                 .setTextAlignment(TextAlignment.RIGHT)
                 .setBorder(Border.NO_BORDER);
         tabladatosfactura.addCell(fechaFacturavalue);

@@ -30,8 +30,8 @@ import org.apache.poi.util.IOUtils;
 
 public class ReciboDeDevolucionReport extends MasterReport{
     /**
-     * Builds a return receipt PDF in memory. Any exception is only printed, and the returned
-     * stream then holds whatever was written before the failure, possibly nothing.
+     * Builds a return receipt PDF in memory. Any exception is thrown again as a RuntimeException
+     * with its message, so callers never get a partial or empty PDF.
      */
     public static ByteArrayInputStream generate(FacturasVenta facturaVenta) {
           ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,7 +67,7 @@ public class ReciboDeDevolucionReport extends MasterReport{
             // bytes are incomplete.
             document.close();
         } catch (Exception ex) {
-            System.out.println("Error problema Recibo De Devolucion generacion de PDF" + ex.getMessage());
+            throw new RuntimeException("Error problema Recibo De Devolucion generacion de PDF" + ex.getMessage(), ex);
         }
 
         return new ByteArrayInputStream(out.toByteArray());
@@ -81,8 +81,10 @@ public class ReciboDeDevolucionReport extends MasterReport{
         // The logo is read from the images' base address on every call. Any failure here aborts
         // the whole receipt.
         URL imageURL= new URL(imagenes + "logo_login.png");
-        InputStream input = imageURL.openStream();
-        ImageData imageData=ImageDataFactory.create(IOUtils.toByteArray(input));
+        ImageData imageData;
+        try (InputStream input = imageURL.openStream()) {
+            imageData=ImageDataFactory.create(IOUtils.toByteArray(input));
+        }
        
         Image pdfImg = new Image(imageData);
 

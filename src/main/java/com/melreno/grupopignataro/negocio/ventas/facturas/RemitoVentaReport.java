@@ -26,16 +26,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Date;
 
 import org.apache.poi.util.IOUtils;
 
 public class RemitoVentaReport extends MasterReport{
 
 	/**
-	 * Builds the whole remito PDF in memory. Any exception is only printed, so on failure the
-	 * returned stream holds whatever bytes were written before the error, possibly none, and
-	 * callers get no exception.
+	 * Builds the whole remito PDF in memory. Any exception is thrown again as a RuntimeException
+	 * with its message, so callers never get a partial or empty PDF.
 	 */
 	public static ByteArrayInputStream generate(FacturasVenta facturaVenta, PuntosVentaRepository repoPuntoVenta) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -73,7 +71,7 @@ public class RemitoVentaReport extends MasterReport{
 			document.close();
 			
 		} catch (Exception ex) {
-			System.out.println("Error problema Remito de Venta generacion de PDF" + ex.getMessage());
+			throw new RuntimeException("Error problema Remito de Venta generacion de PDF" + ex.getMessage(), ex);
 		}
 
 		return new ByteArrayInputStream(out.toByteArray());
@@ -231,8 +229,10 @@ public class RemitoVentaReport extends MasterReport{
 				.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
 		
 		// If this stream cannot be opened or read, no PDF is produced.
-		InputStream input = new URL(imagenes + "logo_login.png").openStream();
-		ImageData imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+		ImageData imageData;
+		try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
+			imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+		}
 		Image pdfImg = new Image(imageData);
 		Cell imagen = new Cell(1, 1).add(pdfImg.setHeight(80).setWidth(100)).setHorizontalAlignment(HorizontalAlignment.LEFT)
 				.setBorder(Border.NO_BORDER);
@@ -305,8 +305,8 @@ public class RemitoVentaReport extends MasterReport{
 				.setHorizontalAlignment(HorizontalAlignment.LEFT).setTextAlignment(TextAlignment.CENTER).setBorder(Border.NO_BORDER);
 		tabladatosfactura.addCell(fechaFactura);
 
-		// This prints the date the report is generated, not a date stored on the invoice.
-		Cell fechaFacturavalue = new Cell().add(new Paragraph(getFechaFormat(new Date())).setHorizontalAlignment(HorizontalAlignment.RIGHT))
+		// This prints the invoice's own date, not the date the report is generated.
+		Cell fechaFacturavalue = new Cell().add(new Paragraph(getFechaFormat(facturaVenta.getFecha_factura())).setHorizontalAlignment(HorizontalAlignment.RIGHT))
 				.setHorizontalAlignment(HorizontalAlignment.RIGHT).setTextAlignment(TextAlignment.RIGHT).setBorder(Border.NO_BORDER);
 		tabladatosfactura.addCell(fechaFacturavalue);
 		

@@ -1,6 +1,7 @@
 package com.melreno.grupopignataro.negocio.ventas.facturas;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.melreno.grupopignataro.config.reports.PdfApiTest;
 import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalle;
@@ -39,7 +40,7 @@ class FacturasVentaReportTest extends PdfApiTest {
     }
 
     private static String factura(String detalle) {
-        return "{\"idfacturasventas\":9001,\"numero_factura\":\"1542\",\"punto_venta\":3,\"fecha_factura\":\"2026-12-17T12:00:00.000+00:00\","
+        return "{\"idfacturasventas\":9001,\"numero_factura\":\"1542\",\"punto_venta\":3,\"fecha_factura\":\"2026-12-01T12:00:00.000+00:00\","
                 + "\"cuit_vendedor\":\"30712345678\",\"cae\":\"74123456789012\",\"fecha_vto_cae\":\"2026-12-27T12:00:00.000+00:00\","
                 + "\"apellidoynombre\":\"Fernandez Laura\",\"transporte\":\"Expreso Sur\",\"bultos\":\"11\",\"observacionesremito\":\"Por la tarde\","
                 + "\"tipo_comprobante\":{\"numero_comprobante\":1,\"descripcion\":\"Factura A\"},"
@@ -59,7 +60,7 @@ class FacturasVentaReportTest extends PdfApiTest {
 
         assertThat(text).containsIgnoringWhitespaces("Factura A", "00003", "00001542", "Fernandez Laura", "27301234567", "Materiales Delta SRL",
                 "10.00 CAJAS Porcelanato Gris 119.01 +0 1190.08", "3 UNIDAD Pegamento Klaukol 20.67 -2.00 60.00",
-                "1250.08", "262.52", "1512.60", "Fecha Vto Cae 27-12-2026",
+                "1250.08", "262.52", "1512.60", "Fecha 01-12-2026", "Fecha Vto Cae 27-12-2026",
                 "30712345678001000037412345678901220261227");
     }
 
@@ -68,7 +69,7 @@ class FacturasVentaReportTest extends PdfApiTest {
         String text = postPdfText("/facturasVenta/generarReporte/remito", factura(PORCELANATO));
 
         assertThat(text).containsIgnoringWhitespaces("Remito", "00001542", "Fernandez Laura", "10.00 Porcelanato Gris", "3 Pegamento Klaukol",
-                "Transporte: Expreso Sur", "Bultos: 11", "Observaciones: Por la tarde", "Recibi conforme",
+                "Fecha 01-12-2026", "Transporte: Expreso Sur", "Bultos: 11", "Observaciones: Por la tarde", "Recibi conforme",
                 "30712345678001000037412345678901220261227");
     }
 
@@ -86,5 +87,17 @@ class FacturasVentaReportTest extends PdfApiTest {
                 "1 Pegamento Klaukol 72.60", "Monto Total: 1512.60");
         assertThat(detalleRepo.findById(id1).get().getDevueltos()).isEqualByComparingTo("2");
         assertThat(detalleRepo.findById(id2).get().getDevueltos()).isEqualByComparingTo("1");
+    }
+
+    /** A document that cannot be built (a customer without IVA condition, a line without returned quantity) fails instead of answering an empty PDF. */
+    @Test
+    void reporteQueNoSePuedeArmarFallaEnVezDeDarUnPdfVacio() throws Exception {
+        String sinIva = factura(PORCELANATO).replace(",\"condicion_iva\":{\"descripcion\":\"Responsable Inscripto\"}", "");
+        assertThatThrownBy(() -> postJson("/facturasVenta/generarReporte/facturaventa", sinIva)).hasMessageContaining("Factura de Venta generacion de PDF");
+        assertThatThrownBy(() -> postJson("/facturasVenta/generarReporte/remito", sinIva)).hasMessageContaining("Remito de Venta generacion de PDF");
+
+        int id = detalleRepo.save(new FacturasVentaDetalle()).getIdfactura_detalle_venta();
+        String sinDevueltos = factura("").replace("{\"articulo\"", "{\"idfactura_detalle_venta\":" + id + ",\"articulo\"").replace(",\"devueltos\":1", "");
+        assertThatThrownBy(() -> postJson("/facturasVenta/generarDevolucion", sinDevueltos)).hasMessageContaining("Recibo De Devolucion generacion de PDF");
     }
 }
