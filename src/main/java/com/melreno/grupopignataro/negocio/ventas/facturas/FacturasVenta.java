@@ -25,7 +25,9 @@ import jakarta.persistence.Table;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -338,25 +340,25 @@ public class FacturasVenta extends RestEntidad {
     }
 
     /**
-     * The amount comes from the stored total, so inicializarMontos must run first or "null" is
-     * embedded. codAut is the obtenerCae string.
+     * The p parameter is the Base64 of the JSON. The amount comes from the stored total, so
+     * inicializarMontos must run first or "null" is embedded. codAut is the CAE itself.
      */
     public String obtenerCodigoQR(){
         String codigoQR =
-                        "https://www.afip.gob.ar/fe/qr/?p={\"ver\":1," +
+                        "{\"ver\":1," +
                         "\"fecha\":\"" + getFechaFormatQR(this.getFecha_factura()) + "\"," +
                         "\"cuit\":" + this.getCuit_vendedor() + "," +
-                        "\"ptoVta\": " + this.obtenerPuntoVenta() + "," +
+                        "\"ptoVta\": " + this.getPunto_venta() + "," +
                         "\"tipoCmp\": " + this.getTipo_comprobante().getNumero_comprobante() + "," +
-                        "\"nroCmp\": " + this.obtenerNumeroFactura() + "," +
+                        "\"nroCmp\": " + Long.valueOf(this.obtenerNumeroFactura()) + "," +
                         "\"importe\":" + this.getImporte_total() + "," +
                         "\"moneda\":\"PES\"," +
                         "\"ctz\":1," +
                         "\"tipoDocRec\":" + this.getCliente().getTipodocumento().getIdtiposdocumentos() + "," +
                         "\"nroDocRec\":" + this.getCliente().getNro_documento() + "," +
                         "\"tipoCodAut\":\"E\"," +
-                        "\"codAut\":" + this.obtenerCae() + "}";
+                        "\"codAut\":" + this.getCae() + "}";
 
-        return codigoQR;
+        return "https://www.afip.gob.ar/fe/qr/?p=" + Base64.getEncoder().encodeToString(codigoQR.getBytes(StandardCharsets.UTF_8));
     }
 }

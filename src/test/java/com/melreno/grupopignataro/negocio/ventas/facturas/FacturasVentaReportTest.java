@@ -12,6 +12,7 @@ import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVenta;
 import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVentaRepository;
 
 import java.math.BigDecimal;
+import java.util.Base64;
 import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -87,6 +88,17 @@ class FacturasVentaReportTest extends PdfApiTest {
                 "1 Pegamento Klaukol 72.60", "Monto Total: 1512.60");
         assertThat(detalleRepo.findById(id1).get().getDevueltos()).isEqualByComparingTo("2");
         assertThat(detalleRepo.findById(id2).get().getDevueltos()).isEqualByComparingTo("1");
+    }
+
+    /** The QR link carries, in p, the Base64 of the voucher's JSON with plain numbers and the CAE as codAut. */
+    @Test
+    void codigoQrLlevaElJsonDelComprobanteEnBase64() throws Exception {
+        String qr = json.readValue(factura(PORCELANATO), FacturasVenta.class).obtenerCodigoQR();
+
+        assertThat(qr).startsWith("https://www.afip.gob.ar/fe/qr/?p=");
+        assertThat(json.readTree(Base64.getDecoder().decode(qr.substring(qr.indexOf("?p=") + 3)))).isEqualTo(json.readTree(
+                "{\"ver\":1,\"fecha\":\"2026-12-01\",\"cuit\":30712345678,\"ptoVta\":3,\"tipoCmp\":1,\"nroCmp\":1542,\"importe\":1512.60,"
+                + "\"moneda\":\"PES\",\"ctz\":1,\"tipoDocRec\":80,\"nroDocRec\":27301234567,\"tipoCodAut\":\"E\",\"codAut\":74123456789012}"));
     }
 
     /** A document that cannot be built (a customer without IVA condition, a line without returned quantity) fails instead of answering an empty PDF. */
