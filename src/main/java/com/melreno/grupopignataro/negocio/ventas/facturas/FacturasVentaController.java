@@ -163,7 +163,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 		FacturasVenta fvdUpdate = repo.findById(newReg.getIdfacturasventas()).get();
 		fvdUpdate.setAprobar_modificacion("S");
 		repo.save(fvdUpdate);
-        return new ResponseEntity<>(newReg, HttpStatus.OK);
+        return new ResponseEntity<>(fvdUpdate, HttpStatus.OK);
     }
 
 	@PostMapping("/php")
@@ -218,7 +218,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 			return new ResponseEntity<>(caeJson, responseEntity.getStatusCode());
 			
 		}catch (Exception e){
-			return new ResponseEntity<>(e.getMessage(), HttpStatus.OK);
+			return new ResponseEntity<>(e.getMessage(), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 

@@ -240,7 +240,7 @@ public class FacturasVentaRepositoryImpl {
 				FacturasVentaDetalle fdetNC= new FacturasVentaDetalle();
 				fdetNC.setArticulo(fdet.getArticulo());
 				fdetNC.setCantidad(fdet.getCantidad());
-				fdet.setIdfactura_detalle_venta(null);
+				fdetNC.setIdfactura_detalle_venta(null);
 				fdetNC.setImporte_iibb(fdet.getImporte_iibb());
 				fdetNC.setImporte_gravado(fdet.getImporte_gravado());
 				fdetNC.setImporte_iva105(fdet.getImporte_iva105());

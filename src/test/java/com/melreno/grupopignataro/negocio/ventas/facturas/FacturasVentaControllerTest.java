@@ -125,6 +125,11 @@ class FacturasVentaControllerTest extends VentasApiTest {
         assertEquals("NC", detCtaCteRepo.findByFacturaVenta(notaCredito.getIdfacturasventas()).getTipomov());
 
         assertEquals(404, postJson("/facturasVenta/generarNotaCredito", f).getResponse().getStatus());
+
+        // The invoice's own lines keep their ids; only the credit note's copies are new.
+        FacturasVenta factura = facturasRepo.findById(f.get("idfacturasventas").asInt()).get();
+        facturasRepo.generarNC(factura);
+        assertEquals(f.at("/facturadetalle/0/idfactura_detalle_venta").asInt(), factura.getFacturadetalle().get(0).getIdfactura_detalle_venta());
     }
 
     @Test
