@@ -57,12 +57,10 @@ public class MasterReport{
     }
 
     /**
-     * The QR holds the Base64 text of the code's bytes, not the raw code, so a scanner reads the
-     * Base64 form. getBytes uses the platform default charset.
+     * The QR holds the code as given, so a scanner reads the invoice's verification link.
      */
     protected static Cell createQRCode(String code, PdfDocument pdfDoc){
-        String codigoBase64 = java.util.Base64.getEncoder().encodeToString(code.getBytes());        
-        BarcodeQRCode barcodeQRCode = new BarcodeQRCode(codigoBase64);
+        BarcodeQRCode barcodeQRCode = new BarcodeQRCode(code);
         PdfFormXObject codeQrImage = barcodeQRCode.createFormXObject(null,10f,pdfDoc);
         // Spans two columns and is scaled to 42 by 42 points; only the right border is drawn.
         Cell cell = new Cell(1,2).add(new Image(codeQrImage).scaleAbsolute(42,42)).setBorder(Border.NO_BORDER);
