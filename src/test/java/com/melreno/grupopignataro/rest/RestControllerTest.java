@@ -100,6 +100,7 @@ class RestControllerTest extends ApiTest {
         int prov = save("proveedores", Map.of("razonsocial", "Cta " + tag, "observacion", "obs " + tag)).get("idproveedores").asInt();
         int cli = save("clientes", Map.of("apellidoynombre", "Cta " + tag, "listar", "S")).get("idclientes").asInt();
         int noListado = save("clientes", Map.of("apellidoynombre", "Otro " + tag, "listar", "N")).get("idclientes").asInt();
+        save("clientes", Map.of("apellidoynombre", "Sin " + tag)); // no listar at all
         JsonNode cuenta = filtro("ctacte", Map.of("idctacte", prov, "tipocuenta", 1));
         assertThat(cuenta).hasSize(1);
         assertThat(cuenta.get(0).get("observacion").asText()).isEqualTo("obs " + tag);

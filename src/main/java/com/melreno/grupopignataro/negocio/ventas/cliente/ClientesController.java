@@ -62,7 +62,7 @@ public class ClientesController extends RestController<Clientes, ClientesReposit
     public ResponseEntity<?> save(@RequestBody Clientes newReg) {
         // The duplicate check runs only when listar is "S"; other records are saved even with a
         // repeated name.
-        if (newReg.getListar().equals("S") && this.validarPK(newReg)) {
+        if ("S".equals(newReg.getListar()) && this.validarPK(newReg)) {
             return new ResponseEntity<>("Registro ya existe",HttpStatus.NOT_FOUND);
         } else {
             // The client is saved first so its generated id can become the account id.
@@ -70,7 +70,7 @@ public class ClientesController extends RestController<Clientes, ClientesReposit
             // If the account cannot be created an error is returned, but the client saved above is
             // not undone here.
             try {
-                if (newReg.getListar().equals("S")){
+                if ("S".equals(newReg.getListar())){
                     // The account reuses the client id and copies the client's observaciones. It
                     // opens today with zero debt.
                     Ctacte ctaCteCliente = new Ctacte(newReg.getIdclientes(),TIPO_CUENTA_CLIENTE, newReg.getObservaciones());
