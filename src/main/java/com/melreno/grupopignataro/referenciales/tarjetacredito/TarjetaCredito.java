@@ -151,13 +151,18 @@ public class TarjetaCredito extends RestEntidad  implements IMedioPago {
 	}
 	
 	/**
-	 * Modifies this instance in place and returns it, with importe taking importe_total unchanged.
+	 * Modifies this instance in place and returns it, with importe taking importe_total, negated
+	 * for a credit note as in getRegistros.
 	 */
 	@Override
 	public IMedioPago getUpdateRegistros(FacturasVenta reg, Cajas caja) {
 		setCaja(caja);
 		setFecha_pago(new Date());
-		setImporte(reg.getImporte_total());
+		if (reg.getTipo_comprobante().getDescripcion().contains("Credito")) {
+			setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
+		}else {
+			setImporte(reg.getImporte_total());
+		}
 		
 		return this;
 	}

@@ -66,7 +66,11 @@ public class Transferencias extends RestEntidad implements IMedioPago {
     public IMedioPago getUpdateRegistros(FacturasVenta reg, Cajas caja) {
         setCaja(caja);
         setFecha_pago(new Date());
-        setImporte(reg.getImporte_total());
+        // Credit notes stay negative, as on creation
+        if (reg.getTipo_comprobante().getDescripcion().contains("Credito"))
+            setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
+        else
+            setImporte(reg.getImporte_total());
         return this;
     }
 }

@@ -4,19 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.melreno.grupopignataro.negocio.ventas.facturas.FacturasVenta;
 import com.melreno.grupopignataro.negocio.ventas.facturas.VentasApiTest;
 import com.melreno.grupopignataro.referenciales.depositos.Depositos;
+import com.melreno.grupopignataro.referenciales.efectivos.EfectivosRepository;
+import com.melreno.grupopignataro.referenciales.tarjetacredito.TarjetaCreditoRepository;
+import com.melreno.grupopignataro.referenciales.transferencias.TransferenciasRepository;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class CierreCajaControllerTest extends VentasApiTest {
+
+    @Autowired private EfectivosRepository efectivosRepo;
+    @Autowired private TransferenciasRepository transferenciasRepo;
+    @Autowired private TarjetaCreditoRepository tarjetasRepo;
 
     /** A day no other test uses, as the JSON date the front end posts. */
     private final LocalDate dia = LocalDate.of(2040, 1, 1).plusDays(ThreadLocalRandom.current().nextInt(20000));
@@ -55,5 +65,27 @@ class CierreCajaControllerTest extends VentasApiTest {
         assertEquals(1, lista.size());
         assertEquals(mov.get("idcierre_caja_hist"), lista.get(0).get("idcierre_caja_hist"));
         assertEquals(0, postRead("/cierrecaja/getHistoricoByFecha", "\"" + dia.plusDays(1) + "\"").size());
+    }
+
+    /** Saved again, as when the front end stores the CAE: the account counts each row once, a credit note pays back. */
+    @Test
+    void resavedInvoiceAndCreditNoteKeepAccountAndPayments() throws Exception {
+        cajaDeHoy();
+        Depositos dep = deposito();
+        for (String medio : List.of("Efectivo", "Transferencia", "Tarjeta Credito")) {
+            JsonNode f = guardar(factura(dep, medio, new Date(), "300"));
+            guardar((ObjectNode) f);
+            JsonNode nc = guardar(((ObjectNode) postRead("/facturasVenta/generarNotaCredito", f)).put("aprobar_modificacion", "N"));
+
+            JsonNode cuenta = postRead("/ctacte/filtro", Map.of("idctacte", f.at("/cliente/idclientes").asInt(), "tipocuenta", 2));
+            assertEquals(0, BigDecimal.ZERO.compareTo(cuenta.get(0).get("totaldeuda").decimalValue()), medio);
+            FacturasVenta notaCredito = facturasRepo.findById(nc.get("idfacturasventas").asInt()).get();
+            BigDecimal pago = switch (medio) {
+                case "Efectivo" -> efectivosRepo.findByFactura(notaCredito).getImporte();
+                case "Transferencia" -> transferenciasRepo.findByFactura(notaCredito).getImporte();
+                default -> tarjetasRepo.findByFactura(notaCredito).getImporte();
+            };
+            assertEquals(0, new BigDecimal(-300).compareTo(pago), medio);
+        }
     }
 }

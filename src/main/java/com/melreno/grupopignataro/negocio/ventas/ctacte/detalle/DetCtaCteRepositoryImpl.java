@@ -158,7 +158,11 @@ public class DetCtaCteRepositoryImpl {
         }
 
         cuenta.setDetctacte(detctacterepo.findByCuenta(cuenta.getIdctacte(), cuenta.getTipocuenta()));
-        cuenta.getDetctacte().add(detalle);
+        // A row already linked to the account, as when the invoice is saved again, is reloaded
+        // with the rest and is not appended twice.
+        if (!cuenta.getDetctacte().contains(detalle)) {
+            cuenta.getDetctacte().add(detalle);
+        }
         cuenta.setTotaldeuda(cuenta.getSumaSaldosDetalle());
         ctacterepo.save(cuenta);
     }
