@@ -29,8 +29,7 @@ public class NotaSalidaReport extends MasterReport {
 
 	/**
 	 * Builds the PDF for an exit note from the note and its linked sales invoice. Any exception
-	 * while building is printed and not rethrown, so the caller then gets whatever bytes were
-	 * written, possibly none.
+	 * while building is rethrown as a RuntimeException, so the caller gets no partial PDF.
 	 */
 	public static ByteArrayInputStream generate(NotaSalida notaSalida) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,7 +66,7 @@ public class NotaSalidaReport extends MasterReport {
 			document.close();
 
 		} catch (Exception ex) {
-			System.out.println("Error problema reporte Nota de Salida generacion de PDF" + ex.getMessage());
+			throw new RuntimeException("Error problema reporte Nota de Salida generacion de PDF" + ex.getMessage(), ex);
 		}
 
 		return new ByteArrayInputStream(out.toByteArray());
@@ -81,9 +80,9 @@ public class NotaSalidaReport extends MasterReport {
 		Table tablagral = new Table(UnitValue.createPercentArray(new float[] { 5, 2, 5 }))
 				.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
 
-		// The logo is looked up on the system class path, and getSystemResource returns null when
-		// the file is not there.
-		ImageData imageData = ImageDataFactory.create(ClassLoader.getSystemResource("logo_login.png"));
+		// The logo is looked up on the class path of this class, which inside the packaged jar is
+		// the jar's own; getResource returns null when the file is not there.
+		ImageData imageData = ImageDataFactory.create(NotaSalidaReport.class.getResource("/logo_login.png"));
 
 		Image pdfImg = new Image(imageData);
 
