@@ -10,7 +10,7 @@ import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public interface NotaSalidaDetalleRepository extends JpaRepository<NotaSalidaDetalle,BigDecimal>{
+public interface NotaSalidaDetalleRepository extends JpaRepository<NotaSalidaDetalle,Integer>{
     /**
      * Positional parameters: article id first, note id second. It returns one quantity per
      * matching line, so an article repeated in a note gives several values, and no match gives an
