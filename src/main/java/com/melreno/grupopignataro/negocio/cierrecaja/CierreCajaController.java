@@ -73,10 +73,10 @@ public class CierreCajaController extends RestController<CierreCaja, CierreCajaR
 
 	/**
 	 * Shares the name cajaAyer with the /cajaAyer handler; they differ only by parameter type and
-	 * path.
+	 * path. Saves run one at a time, so two saves of the same date cannot both insert a row.
 	 */
 	@PostMapping("/guardar")
-	public ResponseEntity<CierreCaja> cajaAyer(@RequestBody CierreCaja reg) {
+	public synchronized ResponseEntity<CierreCaja> cajaAyer(@RequestBody CierreCaja reg) {
 		// Reuses the stored row for that date so saving updates it; its id and fecha stay, and
 		// only the amounts are copied.
 		CierreCaja retorno = repo.findByFecha(reg.getFecha());
