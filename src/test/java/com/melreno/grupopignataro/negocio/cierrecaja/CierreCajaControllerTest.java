@@ -42,7 +42,7 @@ class CierreCajaControllerTest extends VentasApiTest {
         guardar(factura(dep, "Efectivo", Date.from(mediodia.toInstant().plusSeconds(86400)), "70"));
         JsonNode nc = postRead("/facturasVenta/generarNotaCredito", f1);
         // The credit note is dated today: move it to that day too.
-        postJson("/facturasVenta/update", ((ObjectNode) nc).put("fecha_factura", mediodia.getTime()).put("aprobar_modificacion", "N"));
+        postJson("/facturasVenta/update", ((ObjectNode) nc).put("fecha_factura", mediodia.getTime()));
 
         assertEquals(0, new BigDecimal(200).compareTo(postRead("/cierrecaja/ingresosHoy", diaJson).decimalValue()));
     }
@@ -75,7 +75,7 @@ class CierreCajaControllerTest extends VentasApiTest {
         for (String medio : List.of("Efectivo", "Transferencia", "Tarjeta Credito")) {
             JsonNode f = guardar(factura(dep, medio, new Date(), "300"));
             guardar((ObjectNode) f);
-            JsonNode nc = guardar(((ObjectNode) postRead("/facturasVenta/generarNotaCredito", f)).put("aprobar_modificacion", "N"));
+            JsonNode nc = guardar((ObjectNode) postRead("/facturasVenta/generarNotaCredito", f));
 
             JsonNode cuenta = postRead("/ctacte/filtro", Map.of("idctacte", f.at("/cliente/idclientes").asInt(), "tipocuenta", 2));
             assertEquals(0, BigDecimal.ZERO.compareTo(cuenta.get(0).get("totaldeuda").decimalValue()), medio);

@@ -151,7 +151,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 
 	@PostMapping("/update")
 	public ResponseEntity<FacturasVenta> update(@RequestBody FacturasVenta newReg) {
-		if(newReg.getAprobar_modificacion().equals("S")){
+		if("S".equals(newReg.getAprobar_modificacion())){
 			newReg.setAprobar_modificacion("N");
 		}
         repo.save(newReg);
@@ -225,7 +225,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 	@Override
 	@PostMapping("/save")
 	public ResponseEntity<FacturasVenta> save(@RequestBody FacturasVenta newReg) {
-		if(newReg.getAprobar_modificacion().equals("S")){
+		if("S".equals(newReg.getAprobar_modificacion())){
 			newReg.setAprobar_modificacion("N");
 		}
 		boolean nueva = newReg.getIdfacturasventas() == null;
