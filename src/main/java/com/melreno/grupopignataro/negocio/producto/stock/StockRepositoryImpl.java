@@ -57,9 +57,6 @@ public class StockRepositoryImpl {
 		CriteriaBuilder cb = entityManager.getCriteriaBuilder();
 		CriteriaQuery<Stock> query = cb.createQuery(Stock.class);
 		Root<Stock> root = query.from(Stock.class);
-		// This second root makes a cross join with Articulos. Only the idproveedores case links it
-		// to the stock row.
-		Root<Articulos> root_articulos=query.from(Articulos.class);
 		
 		List<Predicate> predicates = new ArrayList<>();
 		
@@ -82,6 +79,8 @@ public class StockRepositoryImpl {
 				predicates.add(root.get("estado").get("descripcion").in((List<?>) value));
 				break;
 			case "idproveedores":
+				// A second root, added only for this key, joins Articulos to the stock rows.
+				Root<Articulos> root_articulos=query.from(Articulos.class);
 				predicates.add(cb.equal(root_articulos.get("proveedor").get(field), (Integer) value));
 				// The stock id holds the article id, so this pairs each stock row with its own
 				// article.
@@ -188,6 +187,8 @@ public class StockRepositoryImpl {
 			
 			
 			
+			//sin stock pendiente (no hubo orden de compra) no hay nada que descontar
+			if ( stock_pendiente==null ) continue;
 			//ahora toca monitorear el stock pendiente
 			System.out.println(  "cantidad stock_pendiente: " + stock_pendiente.getCantidad() );
 			System.out.println(  "cantidad stock_stock: " + stock_stock.getCantidad() );
