@@ -141,7 +141,9 @@ public class FacturasCompraRepositoryImpl {
             newReg.setTotal(newReg.getTotalNeto()
                     .add(newReg.getTotalIva().add(newReg.getTotalIibb().add(newReg.getTotalPercIva()))));
         }
-        // En facturas, un ajuste distinto de cero reemplaza el total calculado
+        // Sin ajuste cuenta como cero. En facturas, un ajuste distinto de cero reemplaza el total calculado
+        if (newReg.getAjustetotalrecibido() == null)
+            newReg.setAjustetotalrecibido(new BigDecimal(0));
         if (newReg.getTiposComprobante().getDescripcion().equals("Factura de Compra")
                 && newReg.getAjustetotalrecibido().compareTo(new BigDecimal(0)) != 0) {
             newReg.setTotal(newReg.getAjustetotalrecibido());
