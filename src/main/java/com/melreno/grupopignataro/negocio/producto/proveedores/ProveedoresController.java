@@ -53,15 +53,19 @@ public class ProveedoresController extends RestController<Proveedores, Proveedor
             return new ResponseEntity<>("Registro ya existe", HttpStatus.NOT_FOUND);
         } else {
             // The supplier is saved first because its generated id is needed to build the current
-            // account below.
+            // account below. Only a new supplier gets one: an update keeps the account it has.
+            boolean nuevo = newReg.getIdproveedores() == null;
             newReg = repo.save(newReg);
             try{
-            Ctacte ctaCteProveedor = new Ctacte(newReg.getIdproveedores(), TIPO_CUENTA_PROVEEDOR, newReg.getObservacion());
-            ctaCteRepo.saveAndFlush(ctaCteProveedor);
+            if (nuevo) {
+                Ctacte ctaCteProveedor = new Ctacte(newReg.getIdproveedores(), TIPO_CUENTA_PROVEEDOR, newReg.getObservacion());
+                ctaCteRepo.saveAndFlush(ctaCteProveedor);
+            }
             }
             catch (Exception e){
                 // Any exception while building or flushing the account is reported with this
-                // message instead of the saved supplier.
+                // message instead of the saved supplier, which is deleted again.
+                repo.delete(newReg);
                 return new ResponseEntity<>("Error al crear cuenta corriente", HttpStatus.NOT_FOUND);
             }
 
