@@ -29,9 +29,8 @@ import org.apache.poi.util.IOUtils;
 public class OrderdeCompraReport  extends MasterReport {
 
     /**
-     * Builds an A4 purchase-order PDF for reg and returns its bytes. Any exception is only
-     * printed, and the returned stream then holds just the bytes written so far, which may be
-     * none.
+     * Builds an A4 purchase-order PDF for reg and returns its bytes. Any exception is rethrown as
+     * a RuntimeException, so no partial PDF is returned.
      */
     public static ByteArrayInputStream generate(FacturasCompra reg){
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -48,10 +47,10 @@ public class OrderdeCompraReport  extends MasterReport {
             tablagral.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
             // The logo is read from the images' base address on every call, so a read failure
             // ends up in the catch block.
-            URL u = new URL(imagenes + "logo_login.png");
-            InputStream input = u.openStream();
-            var imageBytes = IOUtils.toByteArray(input);
-            ImageData imageData = ImageDataFactory.create(imageBytes);
+            ImageData imageData;
+            try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
+                imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
+            }
             var pdfImg = new Image(imageData);
             var imagen = new Cell(1, 1).add(pdfImg.setHeight(80).setWidth(100)).setHorizontalAlignment(HorizontalAlignment.LEFT).setBorder(Border.NO_BORDER);
             tablagral.addCell(imagen);
@@ -84,7 +83,7 @@ public class OrderdeCompraReport  extends MasterReport {
 
             // The number must be at least 13 characters long. For "0001-00001234" this cell shows
             // "0001", and the next one shows the eight characters from index 5, "00001234". A
-            // shorter value throws, and the outer catch handles it.
+            // shorter value throws, and the outer catch rethrows it.
             Cell puntoventavalue = new Cell().setBorder(Border.NO_BORDER).add(new Paragraph(reg.getNumerofactura().substring(0,4)).setHorizontalAlignment(HorizontalAlignment.LEFT)).setHorizontalAlignment(HorizontalAlignment.LEFT).setTextAlignment(TextAlignment.CENTER);
             tabladatosfactura.addCell(puntoventavalue);
 
@@ -196,7 +195,7 @@ public class OrderdeCompraReport  extends MasterReport {
             // read.
             document.close();
         }catch (Exception ex){
-            System.out.println("Error problema Orden de Compra generacion de PDF"+ex.getMessage());
+            throw new RuntimeException("Error problema Orden de Compra generacion de PDF" + ex.getMessage(), ex);
         }
 
         return new ByteArrayInputStream(out.toByteArray());
