@@ -20,10 +20,10 @@ public interface StockHistRepository extends JpaRepository<StockHist, Integer>, 
 	public StockHist ajuste(Stock stock);
 	
 	/**
-	 * Returns a single row, and the query fails if more than one row has this idstock.
+	 * Returns every history row of this idstock.
 	 */
 	@Query("SELECT s FROM StockHist s where s.idstock = ?1  ")
-	public StockHist getStockRemitoCompra(Integer idstock);
+	public List<StockHist> getStockRemitoCompra(Integer idstock);
 	
 	/**
 	 * Returns every history row, with no condition applied.

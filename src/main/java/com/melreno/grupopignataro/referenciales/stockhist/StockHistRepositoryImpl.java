@@ -90,6 +90,7 @@ public class StockHistRepositoryImpl {
 		// The state is looked up by its fixed description, so that EstadoStock row has to exist.
 		stockHist.setEstado(repoEstadoStock.findByDescripcion("MODIFICACION NOTA CREDITO"));
 		stockHist.setIdstock(stock.getIdstock());
+		stockHist.setFechaestado(new Date());
 
 		stockHist = repo.save(stockHist);
 		
