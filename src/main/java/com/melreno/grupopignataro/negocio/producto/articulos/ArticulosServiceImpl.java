@@ -60,13 +60,15 @@ public class ArticulosServiceImpl implements ArticulosService {
     List<ExcelSheet> templateSheets = getListFromString(template.getSheets());
         
     //Get workbook from request input stream
-    Workbook wb = this.excelHandler.getWorkbook(file);
+    List<List<String>> dataMatrix;
+    try (Workbook wb = this.excelHandler.getWorkbook(file)) {
 
-    //Get workbook first sheet
-    Sheet sheet = this.excelHandler.getSheet(wb, 0);
+      //Get workbook first sheet
+      Sheet sheet = this.excelHandler.getSheet(wb, 0);
 
-    //Extracts and returns data matrix to be handled
-    List<List<String>> dataMatrix = excelIterator.getDataFromSheet(sheet);
+      //Extracts and returns data matrix to be handled
+      dataMatrix = excelIterator.getDataFromSheet(sheet);
+    }
     
     // Closes the caller's stream, so it cannot be read again after this call.
     file.close();
