@@ -23,7 +23,9 @@ import com.melreno.grupopignataro.referenciales.unidadMedida.UnidadMedidaReposit
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -64,6 +66,7 @@ class FacturasCompraControllerTest extends ApiTest {
     Articulos articulo(String unidadCaja, String embalaje, String costo, String iva) {
         Articulos a = new Articulos();
         a.setDescripcion("ART " + UUID.randomUUID());
+        a.setCodproveedor("COD" + costo);
         a.setProveedor(proveedor);
         a.setUnidadCaja(new BigDecimal(unidadCaja));
         a.setCantidadEmbalaje(new BigDecimal(embalaje));
@@ -89,6 +92,7 @@ class FacturasCompraControllerTest extends ApiTest {
         f.setProveedor(proveedor);
         f.setDeposito(deposito);
         f.setNumerofactura("0001-" + UUID.randomUUID().toString().substring(0, 8));
+        f.setFechafactura(new Date());
         f.setAjustetotalrecibido(BigDecimal.ZERO);
         f.setFacturaDetalle(detalle);
         return f;
@@ -147,6 +151,8 @@ class FacturasCompraControllerTest extends ApiTest {
         for (FacturasDetalleCompra d : oc.getFacturaDetalle())
             d.setCantidadrecibida(d.getUnidadMedida().getDescripcion().equals("CAJAS") ? new BigDecimal("15")
                     : d.getCantidad());
+        // the pallets have no pending row left: they are taken in all the same
+        jdbc.update("delete from stock where idstock = ? and deposito_iddepositos = ?", pallets.getIdarticulos(), 1);
         FacturasCompra rc = compra("Remito de Compra", "RC", oc.getFacturaDetalle());
         assertEquals("INGRESADA", postRead("/facturasCompra/saveRemitodeCompra", rc).get("estadoStock")
                 .get("descripcion").asText());
@@ -155,6 +161,7 @@ class FacturasCompraControllerTest extends ApiTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(cantidad(m2, "PENDIENTE", 1)));
         assertEquals(0, new BigDecimal("5").compareTo(cantidad(cajas, "PENDIENTE", 1)));
         assertEquals(1, historia(pallets, "STOCK", rc.buildComprobante()));
+        assertEquals(0, new BigDecimal("80").compareTo(cantidad(pallets, "STOCK", deposito.getIddepositos())));
         // Not all of it came, so the order stays pending.
         assertEquals("PENDIENTE", compras.findById(oc.getIdfacturascompras()).get().getEstadoStock().getDescripcion());
     }
@@ -169,6 +176,7 @@ class FacturasCompraControllerTest extends ApiTest {
         facturado.setCantidad(new BigDecimal("4"));
         stock.save(facturado);
         FacturasCompra fa = compra("Factura de Compra", "FA", new ArrayList<>(List.of(linea(m2, "M2", "14.4"), linea(cajas, "CAJAS", "3"))));
+        fa.setAjustetotalrecibido(null); // sent without an adjustment
         var body = postRead("/facturasCompra/saveFacturadeCompra", fa);
         assertEquals("FACTURADA", body.get("estadoStock").get("descripcion").asText());
         assertEquals(0, new BigDecimal("14").compareTo(cantidad(m2, "FACTURADO COMPRA", deposito.getIddepositos())));
@@ -179,6 +187,27 @@ class FacturasCompraControllerTest extends ApiTest {
                 + " and idctacte = ? and tipocuenta = ?", BigDecimal.class, body.get("idfacturascompras").asInt(),
                 proveedor.getIdproveedores(), 1);
         assertEquals(0, new BigDecimal("1360").compareTo(haber), haber.toString());
+        // editing the supplier leaves its account and the invoice's entry as they are
+        String cuenta = "select totaldeuda from ctacte where idctacte = ? and tipocuenta = ?";
+        BigDecimal deuda = jdbc.queryForObject(cuenta, BigDecimal.class, proveedor.getIdproveedores(), 1);
+        proveedor.setObservacion("editado");
+        assertEquals(200, postJson("/proveedores/save", proveedor).getResponse().getStatus());
+        assertEquals(deuda, jdbc.queryForObject(cuenta, BigDecimal.class, proveedor.getIdproveedores(), 1));
+        assertEquals(1, jdbc.queryForObject("select count(*) from detctacte where facturacompra_idfacturascompras = ?"
+                + " and idctacte = ?", Integer.class, body.get("idfacturascompras").asInt(), proveedor.getIdproveedores()));
+    }
+
+    @Test
+    void proveedorNuevoCuyaCuentaFallaNoQuedaGuardado() throws Exception {
+        String nombre = "SIN CUENTA " + UUID.randomUUID();
+        jdbc.execute("create trigger ctacte_falla before insert on ctacte for each row signal sqlstate '45000'");
+        try {
+            assertEquals("Error al crear cuenta corriente", postJson("/proveedores/save", Map.of("razonsocial", nombre))
+                    .getResponse().getContentAsString());
+        } finally {
+            jdbc.execute("drop trigger ctacte_falla");
+        }
+        assertEquals(0, jdbc.queryForObject("select count(*) from proveedores where razonsocial = ?", Integer.class, nombre));
     }
 
     @Test
@@ -218,6 +247,7 @@ class FacturasCompraControllerTest extends ApiTest {
                 Integer.class, oc.getIdfacturascompras()));
 
         estado("FACTURADA");
+        estado("FACTURADO COMPRA");
         var fa = postRead("/facturasCompra/saveFacturadeCompra", compra("Factura de Compra", "FA", new ArrayList<>(List.of(linea(cajas, "CAJAS", "3")))));
         assertEquals(200, postJson("/facturasCompra/reversar", fa).getResponse().getStatus());
         assertTrue(compras.findById(fa.get("idfacturascompras").asInt()).isEmpty());

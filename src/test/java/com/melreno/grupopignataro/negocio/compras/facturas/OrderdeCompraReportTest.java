@@ -1,8 +1,11 @@
 package com.melreno.grupopignataro.negocio.compras.facturas;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.melreno.grupopignataro.config.reports.PdfApiTest;
+
+import jakarta.servlet.ServletException;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +31,13 @@ class OrderdeCompraReportTest extends PdfApiTest {
                 "CB3 Ceramica Blanca - 15 30",       // CAJAS: 15 boxes, x 2 m2 per box
                 "RV Revestimiento Piedra - - 37.5",  // M2
                 "KL Pegamento Klaukol - - - 11");    // Unidad
+    }
+
+    /** A number too short for its two parts gives an error, not an empty PDF. */
+    @Test
+    void ordenConNumeroCortoNoDaUnPdfVacio() {
+        String orden = "{\"numerofactura\":\"7-45\",\"estadoStock\":{\"descripcion\":\"PENDIENTE\"},"
+                + "\"proveedor\":{\"razonsocial\":\"Quilmar OC Report\"},\"facturaDetalle\":[]}";
+        assertThrows(ServletException.class, () -> postJson("/facturasCompra/saveOrdendeCompra", orden));
     }
 }
