@@ -107,6 +107,10 @@ class RestControllerTest extends ApiTest {
         assertThat(cuenta.get(0).get("totaldeuda").decimalValue()).isZero();
         assertThat(filtro("ctacte", Map.of("idctacte", cli, "tipocuenta", 2))).hasSize(1);
         assertThat(filtro("ctacte", Map.of("idctacte", noListado, "tipocuenta", 2))).isEmpty();
+        // editing a listed customer keeps the account it has
+        save("ctacte", Map.of("idctacte", cli, "tipocuenta", 2, "totaldeuda", 150));
+        save("clientes", Map.of("idclientes", cli, "apellidoynombre", "Cta " + tag, "listar", "S", "observaciones", "editado"));
+        assertThat(filtro("ctacte", Map.of("idctacte", cli, "tipocuenta", 2)).get(0).get("totaldeuda").decimalValue()).isEqualByComparingTo("150");
     }
 
     @Test

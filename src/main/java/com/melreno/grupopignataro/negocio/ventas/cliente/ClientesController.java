@@ -65,18 +65,21 @@ public class ClientesController extends RestController<Clientes, ClientesReposit
         if ("S".equals(newReg.getListar()) && this.validarPK(newReg)) {
             return new ResponseEntity<>("Registro ya existe",HttpStatus.NOT_FOUND);
         } else {
-            // The client is saved first so its generated id can become the account id.
+            // The client is saved first so its generated id can become the account id. Only a new
+            // client gets one: an update keeps the account it has.
+            boolean nuevo = newReg.getIdclientes() == null;
             newReg=this.repo.save(newReg);
-            // If the account cannot be created an error is returned, but the client saved above is
-            // not undone here.
+            // If the account cannot be created an error is returned, and the client saved above is
+            // deleted again.
             try {
-                if ("S".equals(newReg.getListar())){
+                if (nuevo && "S".equals(newReg.getListar())){
                     // The account reuses the client id and copies the client's observaciones. It
                     // opens today with zero debt.
                     Ctacte ctaCteCliente = new Ctacte(newReg.getIdclientes(),TIPO_CUENTA_CLIENTE, newReg.getObservaciones());
                     this.ctaCteRepo.saveAndFlush(ctaCteCliente);
                 }
             } catch (Exception e) {
+                this.repo.delete(newReg);
                 return new ResponseEntity<>("Error al crear cuenta corriente", HttpStatus.NOT_FOUND);
             }
 
