@@ -99,13 +99,7 @@ public class Efectivos extends RestEntidad implements IMedioPago {
 		medio.setFactura(reg);
 		medio.setFecha_pago(new Date());
 		// Credit notes are recorded with a negative amount
-		if(reg.getTipo_comprobante().getDescripcion().contains("Credito"))
-			medio.setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
-		else
-			medio.setImporte(reg.getImporte_total());
-		
-		// Example: an importe_total of 1500.00 with a descripcion containing "Credito" stores
-		// -1500.00. The match is case-sensitive.
+		medio.setImporte(importeDe(reg));
 		return medio;
 	}
 
@@ -114,10 +108,7 @@ public class Efectivos extends RestEntidad implements IMedioPago {
 		setCaja(caja);
 	    setFecha_pago(new Date());
 	    // Credit notes stay negative, as on creation
-	    if(reg.getTipo_comprobante().getDescripcion().contains("Credito"))
-	        setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
-	    else
-	        setImporte(reg.getImporte_total());
+	    setImporte(importeDe(reg));
 	    
 	    return this;
 	}

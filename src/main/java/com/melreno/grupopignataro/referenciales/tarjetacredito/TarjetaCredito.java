@@ -138,13 +138,7 @@ public class TarjetaCredito extends RestEntidad  implements IMedioPago {
 		medio.setFecha_pago(new Date());
 		
 		// Las notas de credito se registran con importe negativo
-		if (reg.getTipo_comprobante().getDescripcion().contains("Credito")) {
-			// For example, an importe_total of 1500.00 is stored as -1500.00. The contains check
-			// is case-sensitive, so only descriptions containing "Credito" are negated.
-			medio.setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
-		}else {
-			medio.setImporte(reg.getImporte_total());	
-		}
+		medio.setImporte(importeDe(reg));
 		medio.setDni(reg.getCliente().getNro_documento());
 		
 		return medio;
@@ -158,11 +152,7 @@ public class TarjetaCredito extends RestEntidad  implements IMedioPago {
 	public IMedioPago getUpdateRegistros(FacturasVenta reg, Cajas caja) {
 		setCaja(caja);
 		setFecha_pago(new Date());
-		if (reg.getTipo_comprobante().getDescripcion().contains("Credito")) {
-			setImporte(reg.getImporte_total().multiply(new BigDecimal(-1)));
-		}else {
-			setImporte(reg.getImporte_total());
-		}
+		setImporte(importeDe(reg));
 		
 		return this;
 	}
