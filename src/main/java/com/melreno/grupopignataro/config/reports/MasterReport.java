@@ -87,6 +87,13 @@ public class MasterReport{
         return cell;
     }
 
+    /** Reads the named image from the images' base address, closing its stream also when decoding fails. */
+    protected static ImageData imagen(String nombre) throws IOException {
+        try (InputStream input = new URL(imagenes + nombre).openStream()) {
+            return ImageDataFactory.create(IOUtils.toByteArray(input));
+        }
+    }
+
     protected static String getFechaFormat(Date date){
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe and
         // must not be shared through the static field.
@@ -140,16 +147,11 @@ public class MasterReport{
         datosEmpresa1.addCell(direccion);
 
         //--------------contacto-----------------
-        ImageData imageData;
-        try (InputStream input = new URL(imagenes + "telefono.jpeg").openStream()) {
-            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
-        }
+        ImageData imageData = imagen("telefono.jpeg");
         Image pdfImg = new Image(imageData);
         // Icons are sized to 10 by 10 points to match the 8-point text beside them.
         Paragraph tel = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 5555-0100|5555-0101");
-        try (InputStream input = new URL(imagenes + "whatsapp.jpeg").openStream()) {
-            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
-        }
+        imageData = imagen("whatsapp.jpeg");
         pdfImg = new Image(imageData);
         Paragraph whps = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 11 5555-0102");
 

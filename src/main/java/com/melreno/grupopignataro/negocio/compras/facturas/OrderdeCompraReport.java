@@ -1,7 +1,6 @@
 package com.melreno.grupopignataro.negocio.compras.facturas;
 
 import com.itextpdf.io.image.ImageData;
-import com.itextpdf.io.image.ImageDataFactory;
 import com.itextpdf.kernel.geom.PageSize;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfWriter;
@@ -20,11 +19,8 @@ import com.melreno.grupopignataro.negocio.compras.facturas.detalle.FacturasDetal
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
 
-import org.apache.poi.util.IOUtils;
 
 public class OrderdeCompraReport  extends MasterReport {
 
@@ -47,10 +43,7 @@ public class OrderdeCompraReport  extends MasterReport {
             tablagral.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
             // The logo is read from the images' base address on every call, so a read failure
             // ends up in the catch block.
-            ImageData imageData;
-            try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
-                imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
-            }
+            ImageData imageData = imagen("logo_login.png");
             var pdfImg = new Image(imageData);
             var imagen = new Cell(1, 1).add(pdfImg.setHeight(80).setWidth(100)).setHorizontalAlignment(HorizontalAlignment.LEFT).setBorder(Border.NO_BORDER);
             tablagral.addCell(imagen);

@@ -1,7 +1,6 @@
 package com.melreno.grupopignataro.negocio.ventas.facturas;
 
 import com.itextpdf.io.image.ImageData;
-import com.itextpdf.io.image.ImageDataFactory;
 import com.itextpdf.kernel.geom.PageSize;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfWriter;
@@ -23,12 +22,9 @@ import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVentaRepositor
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URL;
 
-import org.apache.poi.util.IOUtils;
 
 /**
  * Builds the sales invoice PDF in memory. datosEmpresaTable, getFechaFormat, createBarcode,
@@ -177,10 +173,7 @@ public class FacturaVentaReport extends MasterReport {
         tablagral.useAllAvailableWidth();
         // The logo is read from the images' base address on every call. A read or decoding
         // failure throws here and aborts the whole invoice.
-        ImageData imageData;
-        try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
-            imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
-        }
+        ImageData imageData = imagen("logo_login.png");
         Image pdfImg = new Image(imageData);
         // The logo is drawn at a fixed 100 by 80 whatever the source image's proportions.
         Cell imagen = new Cell(1,1).add(pdfImg.setHeight(80f).setWidth(100f)).setHorizontalAlignment(HorizontalAlignment.LEFT)

@@ -1,7 +1,6 @@
 package com.melreno.grupopignataro.negocio.ventas.facturas;
 
 import com.itextpdf.io.image.ImageData;
-import com.itextpdf.io.image.ImageDataFactory;
 import com.itextpdf.kernel.geom.PageSize;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfWriter;
@@ -21,12 +20,9 @@ import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaD
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Date;
 
-import org.apache.poi.util.IOUtils;
 
 public class ReciboDeDevolucionReport extends MasterReport{
     /**
@@ -80,11 +76,7 @@ public class ReciboDeDevolucionReport extends MasterReport{
 
         // The logo is read from the images' base address on every call. Any failure here aborts
         // the whole receipt.
-        URL imageURL= new URL(imagenes + "logo_login.png");
-        ImageData imageData;
-        try (InputStream input = imageURL.openStream()) {
-            imageData=ImageDataFactory.create(IOUtils.toByteArray(input));
-        }
+        ImageData imageData = imagen("logo_login.png");
        
         Image pdfImg = new Image(imageData);
 

@@ -1,7 +1,6 @@
 package com.melreno.grupopignataro.negocio.ventas.facturas;
 
 import com.itextpdf.io.image.ImageData;
-import com.itextpdf.io.image.ImageDataFactory;
 import com.itextpdf.kernel.geom.PageSize;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfWriter;
@@ -23,11 +22,9 @@ import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVentaRepositor
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import org.apache.poi.util.IOUtils;
 
 public class RemitoVentaReport extends MasterReport{
 
@@ -229,10 +226,7 @@ public class RemitoVentaReport extends MasterReport{
 				.setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
 		
 		// If this stream cannot be opened or read, no PDF is produced.
-		ImageData imageData;
-		try (InputStream input = new URL(imagenes + "logo_login.png").openStream()) {
-			imageData = ImageDataFactory.create(IOUtils.toByteArray(input));
-		}
+		ImageData imageData = imagen("logo_login.png");
 		Image pdfImg = new Image(imageData);
 		Cell imagen = new Cell(1, 1).add(pdfImg.setHeight(80).setWidth(100)).setHorizontalAlignment(HorizontalAlignment.LEFT)
 				.setBorder(Border.NO_BORDER);
