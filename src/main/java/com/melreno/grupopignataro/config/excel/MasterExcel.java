@@ -8,6 +8,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellReference;
+import org.apache.poi.ss.util.NumberToTextConverter;
 
 /**
  * Cell readers for spreadsheet imports. Each returns a default for absent or wrong-typed cells and
@@ -55,7 +56,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.NUMERIC){
-                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
+                    dato= new BigDecimal(NumberToTextConverter.toText(columna.getNumericCellValue()));
                 }
             }
             // Missing, blank, text or formula cells all come back as zero, not as an error.
@@ -73,7 +74,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.NUMERIC){
-                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
+                    dato= new BigDecimal(NumberToTextConverter.toText(columna.getNumericCellValue()));
                 }
             }
             return dato;
@@ -96,7 +97,7 @@ public class MasterExcel{
                 if (columna.getCellType()==CellType.FORMULA){
                     // A formula that produces text makes POI throw here, and that surfaces as
                     // FilaExcepcion.
-                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
+                    dato= new BigDecimal(NumberToTextConverter.toText(columna.getNumericCellValue()));
                 }
             }
             return dato;
@@ -113,7 +114,7 @@ public class MasterExcel{
             columna=getColumn(letra,fila);;
             if(columna!=null){
                 if (columna.getCellType()==CellType.FORMULA){
-                    dato= BigDecimal.valueOf(columna.getNumericCellValue());
+                    dato= new BigDecimal(NumberToTextConverter.toText(columna.getNumericCellValue()));
                 }
             }
             return dato;

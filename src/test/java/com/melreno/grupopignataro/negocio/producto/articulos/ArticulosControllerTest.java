@@ -78,7 +78,7 @@ class ArticulosControllerTest extends ApiTest {
 
     @Test
     void procesarExcelStoresTheArticlesAndUpdatesThemOnReimport() throws Exception {
-        long cod = System.nanoTime() % 1_000_000_000L;
+        long cod = System.nanoTime() % 100_000_000L * 10 + 9; // B's code ends in a zero, as many codes do
         byte[] file = xlsx(0, new Object[] {"RUBRO"}, importRow(u + " PROV", cod, u + " A"),
             importRow(u + " PROV", cod + 1, u + " B"), importRow(u + " PROV", cod + 2, u + " C"));
         for (int run = 0; run < 2; run++) {
