@@ -34,7 +34,7 @@ public class CierreCajaController extends RestController<CierreCaja, CierreCajaR
 	private CierreCajaHistoricoRepository cierreCajaHistoricoRepository;
 
 	@Override
-	protected boolean validarPK(CierreCaja CierreCaja) {
+	protected boolean validarPK(CierreCaja cierreCaja) {
 		return false;
 	}
 
@@ -72,11 +72,10 @@ public class CierreCajaController extends RestController<CierreCaja, CierreCajaR
 	}
 
 	/**
-	 * Shares the name cajaAyer with the /cajaAyer handler; they differ only by parameter type and
-	 * path. Saves run one at a time, so two saves of the same date cannot both insert a row.
+	 * Saves run one at a time, so two saves of the same date cannot both insert a row.
 	 */
 	@PostMapping("/guardar")
-	public synchronized ResponseEntity<CierreCaja> cajaAyer(@RequestBody CierreCaja reg) {
+	public synchronized ResponseEntity<CierreCaja> guardar(@RequestBody CierreCaja reg) {
 		// Reuses the stored row for that date so saving updates it; its id and fecha stay, and
 		// only the amounts are copied.
 		CierreCaja retorno = repo.findByFecha(reg.getFecha());

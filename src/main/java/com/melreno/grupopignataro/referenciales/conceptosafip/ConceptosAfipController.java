@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class ConceptosAfipController extends RestController<ConceptosAfip, ConceptosAfipRepository> {
 
     @Override
-    protected boolean validarPK(ConceptosAfip cliente) {
+    protected boolean validarPK(ConceptosAfip conceptosAfip) {
         return false;
     }
 

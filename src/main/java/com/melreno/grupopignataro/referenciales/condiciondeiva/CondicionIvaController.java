@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class CondicionIvaController extends RestController<CondicionIva, CondicionIvaRepository> {
 
     @Override
-    protected boolean validarPK(CondicionIva cliente) {
+    protected boolean validarPK(CondicionIva condicionIva) {
         return false;
     }
 

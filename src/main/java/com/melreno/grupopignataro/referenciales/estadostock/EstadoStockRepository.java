@@ -12,5 +12,5 @@ public interface EstadoStockRepository extends JpaRepository<EstadoStock, Intege
 	 * Single-result derived query: null when nothing matches, an exception when several rows share
 	 * it.
 	 */
-	EstadoStock findByDescripcion(String string);
+	EstadoStock findByDescripcion(String descripcion);
 }

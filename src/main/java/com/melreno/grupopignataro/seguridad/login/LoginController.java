@@ -34,7 +34,7 @@ public class LoginController extends RestController<Login,LoginRepository>{
         return data;
     }
     @PostMapping("/authenticate")
-    public ResponseEntity<Login> ajuste(@RequestBody Login reg){
+    public ResponseEntity<Login> authenticate(@RequestBody Login reg){
         Login user =repo.findByUsername(reg.getUsername());
         if(user == null || reg.getPassword() == null || !reg.getPassword().equals(user.getPassword())){
             return new ResponseEntity(HttpStatus.UNAUTHORIZED);

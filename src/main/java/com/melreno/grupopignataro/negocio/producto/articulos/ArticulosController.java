@@ -37,7 +37,7 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
     @Autowired
     private SubrubrosRepository repoSubRubro;
     @Autowired
-    private UnidadMedidaRepository repoUnidaMedida;
+    private UnidadMedidaRepository repoUnidadMedida;
     @Autowired
     private ArticulosService articulosService;
 
@@ -54,7 +54,7 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
             // Parsing finishes before anything is saved, so a bad row keeps every article of the
             // file out of the database. Proveedores, rubros, subrubros and unidades the reader had
             // already created stay saved.
-            List<Articulos> lista = excel.readExcelFile(file.getInputStream(), repoProveedor, repoRubro, repoSubRubro, this.repo, repoUnidaMedida);
+            List<Articulos> lista = excel.readExcelFile(file.getInputStream(), repoProveedor, repoRubro, repoSubRubro, this.repo, repoUnidadMedida);
             this.repo.saveAll(lista);
             // The body is JSON built by hand, and the error messages are placed inside it as they
             // are.

@@ -144,17 +144,17 @@ public class ArticulosExcel extends MasterExcel {
        
     }
     
-    private UnidadMedida verUnidadMedida(String letra, UnidadMedidaRepository repoUnidaMedida, Row row, int index) throws FilaExcepcion {
+    private UnidadMedida verUnidadMedida(String letra, UnidadMedidaRepository repoUnidadMedida, Row row, int index) throws FilaExcepcion {
         List<UnidadMedida> dato = new ArrayList<>();
         Cell cell = null;
         try {
             cell = getColumn(letra, row);
             if (cell != null && cell.getCellType() == CellType.STRING) {
-                dato = repoUnidaMedida.findByDescripcion(cell.getStringCellValue().trim());
+                dato = repoUnidadMedida.findByDescripcion(cell.getStringCellValue().trim());
                 if(dato.size() == 0){
                     UnidadMedida reg = new UnidadMedida();
                     reg.setDescripcion(cell.getStringCellValue().trim());
-                    return repoUnidaMedida.save(reg);
+                    return repoUnidadMedida.save(reg);
                 }
             }
             // An empty or non-text unit cell also fails the whole row.
@@ -164,7 +164,7 @@ public class ArticulosExcel extends MasterExcel {
         }
     }
     
-    public List<Articulos> readExcelFile(InputStream excelFile , ProveedoresRepository  repoProveedor, RubrosRepository repoRubro, SubrubrosRepository repoSubRubro, ArticulosRepository  repoArticulo, UnidadMedidaRepository  repoUnidaMedida) throws IOException, FilaExcepcion{
+    public List<Articulos> readExcelFile(InputStream excelFile , ProveedoresRepository  repoProveedor, RubrosRepository repoRubro, SubrubrosRepository repoSubRubro, ArticulosRepository  repoArticulo, UnidadMedidaRepository  repoUnidadMedida) throws IOException, FilaExcepcion{
         List<Articulos> listaarticulos = new ArrayList<>();
         XSSFWorkbook myWorkBook = new XSSFWorkbook (excelFile);
         // Only the first sheet is read.
@@ -188,7 +188,7 @@ public class ArticulosExcel extends MasterExcel {
             newReg.setValida_stock(verString("F", row, r));
             newReg.setMedidas_x(verString("G", row, r));
             newReg.setCalidad(verBigDecimal("H", row, r).toString());
-            newReg.setUnidadMedida(verUnidadMedida ("I", repoUnidaMedida, row, r));
+            newReg.setUnidadMedida(verUnidadMedida ("I", repoUnidadMedida, row, r));
             newReg.setUnidadValor(verFormula("J", row, r));
             
             newReg.setCantidad_caja(verBigDecimal("K", row, r)); 

@@ -28,7 +28,7 @@ public interface ArticulosRepository extends JpaRepository<Articulos,Integer>, B
 	 * Returns null when nothing matches and throws if several rows do.
 	 */
 	@Query("SELECT s FROM Articulos s where s.descripcion = ?1 and s.proveedor.razonsocial = ?2 ")
-	Articulos getByArticuloProveedor(String Descripcion, String razonsocial);
+	Articulos getByArticuloProveedor(String descripcion, String razonsocial);
 	
 
 	

@@ -19,11 +19,11 @@ public interface FacturasVentaRepository extends JpaRepository<FacturasVenta, In
 	@Override
 	public List<FacturasVenta> getByFiltro(HashMap<String, Object> filtro);
 
-	public void calcularMontos(FacturasVenta FacturasVenta);
+	public void calcularMontos(FacturasVenta facturasVenta);
 	
 	public void inicializarNegocio(FacturasVenta facturasVenta);
 
-	public TiposComprobante determinarTipoComprobantaNC(TiposComprobante tipoComprobante);
+	public TiposComprobante determinarTipoComprobanteNC(TiposComprobante tipoComprobante);
 
 	public String determinarCaePendiente(String cae);
 

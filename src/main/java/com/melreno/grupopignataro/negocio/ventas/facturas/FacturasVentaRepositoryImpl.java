@@ -191,7 +191,7 @@ public class FacturasVentaRepositoryImpl {
 		 * A". Any other description returns null. get(0) throws if the matching credit-note type
 		 * is not stored.
 		 */
-		public TiposComprobante determinarTipoComprobantaNC(TiposComprobante fc) {
+		public TiposComprobante determinarTipoComprobanteNC(TiposComprobante fc) {
 			switch(fc.getDescripcion()) {
 			case "Factura  A":
 				return repoTipoComprobante.findByDescripcion("Nota Credito A").get(0);
@@ -220,7 +220,7 @@ public class FacturasVentaRepositoryImpl {
 		public FacturasVenta generarNC(FacturasVenta fc) {
 			FacturasVenta notacredito = new FacturasVenta();
 			notacredito.setIdfacturasventas(null);
-			notacredito.setTipo_comprobante(determinarTipoComprobantaNC(fc.getTipo_comprobante()));
+			notacredito.setTipo_comprobante(determinarTipoComprobanteNC(fc.getTipo_comprobante()));
 			notacredito.setFecha_factura(new Date());
 			notacredito.setCae(fc.getCae());
 			notacredito.setFecha_vto_cae(fc.getFecha_vto_cae());

@@ -146,7 +146,7 @@ public class NotaSalidaController extends RestController<NotaSalida, NotaSalidaR
  * Builds the PDF from the posted note as sent, without reloading it from the database.
  */
 @PostMapping("/generarReporte/{reporte}")
-public ResponseEntity<InputStreamResource> generarReporteFacturaVenta(
+public ResponseEntity<InputStreamResource> generarReporte(
     @RequestBody NotaSalida notaSalida, @PathVariable String reporte) {
 
   ByteArrayInputStream bis = null;
