@@ -28,7 +28,7 @@ public class MasterExcel{
      * Yields "" for a missing cell or any non-string cell, including numeric ones.
      */
     protected String verString(String letra,Row fila,int indice) throws FilaExcepcion{
-        String dato=new String("");
+        String dato="";
         Cell columna=null;
         try{
             columna=getColumn(letra,fila);
@@ -92,7 +92,7 @@ public class MasterExcel{
         BigDecimal dato=new BigDecimal(0);
         Cell columna=null;
         try{
-            columna=getColumn(letra,fila);;
+            columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.FORMULA){
                     // A formula that produces text makes POI throw here, and that surfaces as
@@ -111,7 +111,7 @@ public class MasterExcel{
         BigDecimal dato=new BigDecimal(0);
         Cell columna=null;
         try{
-            columna=getColumn(letra,fila);;
+            columna=getColumn(letra,fila);
             if(columna!=null){
                 if (columna.getCellType()==CellType.FORMULA){
                     dato= new BigDecimal(NumberToTextConverter.toText(columna.getNumericCellValue()));

@@ -107,11 +107,11 @@ public class MasterReport{
      */
     protected static Table politicas(){
         Table table = new Table(1).setHorizontalAlignment(HorizontalAlignment.CENTER).useAllAvailableWidth();
-        Cell retiro = new Cell(1,1).add(new Paragraph("Retiro de material en sucursal : Una vez comprado/reservado el material se dispone de 15 días habiles para retirar el mismo en la sucursal indicada. Pasados los 10 dias se cobrará costo de almacenamiento que variará dependiendo del material o bien se cancelara la compra retornando el valor de la misma al precio que fue comprada/reservada.").setFontSize(Integer.valueOf(6))).setBorder(new SolidBorder(0.5F));
+        Cell retiro = new Cell(1,1).add(new Paragraph("Retiro de material en sucursal : Una vez comprado/reservado el material se dispone de 15 días habiles para retirar el mismo en la sucursal indicada. Pasados los 10 dias se cobrará costo de almacenamiento que variará dependiendo del material o bien se cancelara la compra retornando el valor de la misma al precio que fue comprada/reservada.").setFontSize(6)).setBorder(new SolidBorder(0.5F));
         table.addCell(retiro);
-        Cell devolucion = new Cell(1,1).add(new Paragraph("DEVOLUCION : Materiales Delta te brinda 48hs para que puedas cambiar o devolver el producto. Será necesario que el producto esté en las mismas condiciones que se entregó, su embalaje en óptimas condiciones y todos sus accesorios en caso de corresponder.\nPasadas las 48hs y dentro de los siguientes 10 días, se retendrá un 10% de la facturación al momento de generar la devolución.\nLas devoluciones se toman al valor que posee el producto a la fecha de efectuada la compra.\nFinalizado dicho plazo contado desde la entrega/recepción, no se aceptará devolución alguna.\nNo se acepta devolución ni cambio de pegamentos, pastinas y productos de 2DA calidad o materiales colocados.\nLOS CAMBIOS Y DEVOLUCIONES SE REALIZAN EN SUCURSAL.\n\n").setFontSize(Integer.valueOf(4))).setBorder(new SolidBorder(0.5F));
+        Cell devolucion = new Cell(1,1).add(new Paragraph("DEVOLUCION : Materiales Delta te brinda 48hs para que puedas cambiar o devolver el producto. Será necesario que el producto esté en las mismas condiciones que se entregó, su embalaje en óptimas condiciones y todos sus accesorios en caso de corresponder.\nPasadas las 48hs y dentro de los siguientes 10 días, se retendrá un 10% de la facturación al momento de generar la devolución.\nLas devoluciones se toman al valor que posee el producto a la fecha de efectuada la compra.\nFinalizado dicho plazo contado desde la entrega/recepción, no se aceptará devolución alguna.\nNo se acepta devolución ni cambio de pegamentos, pastinas y productos de 2DA calidad o materiales colocados.\nLOS CAMBIOS Y DEVOLUCIONES SE REALIZAN EN SUCURSAL.\n\n").setFontSize(4)).setBorder(new SolidBorder(0.5F));
         table.addCell(devolucion);
-        Cell grales = new Cell(1,1).add(new Paragraph("Consideraciones Generales : \nRevise los productos antes de firmar el remito de entrega. Una vez firmado, no se aceptan reclamos por cajas rotas o faltantes.\nRecuerde que las entregas a domicilio se realizan siempre a pie de camion, Usted deberá contar con personal para descarga del material. \n").setFontSize(Integer.valueOf(6))).setBorder(new SolidBorder(0.5F));
+        Cell grales = new Cell(1,1).add(new Paragraph("Consideraciones Generales : \nRevise los productos antes de firmar el remito de entrega. Una vez firmado, no se aceptan reclamos por cajas rotas o faltantes.\nRecuerde que las entregas a domicilio se realizan siempre a pie de camion, Usted deberá contar con personal para descarga del material. \n").setFontSize(6)).setBorder(new SolidBorder(0.5F));
         table.addCell(grales);
         return table;
     }
@@ -128,32 +128,32 @@ public class MasterReport{
         // holds address (two columns) and phones.
         Table datosEmpresa1 = new Table(3).useAllAvailableWidth();
                 
-        Cell cuit = new Cell(1,1).add(new Paragraph("CUIT "+puntosVenta.getCuit()).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell cuit = new Cell(1,1).add(new Paragraph("CUIT "+puntosVenta.getCuit()).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(cuit);
         
-        Cell iibb = new Cell(1,1).add(new Paragraph("Ingresos Brutos "+puntosVenta.getIngresos_brutos()).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell iibb = new Cell(1,1).add(new Paragraph("Ingresos Brutos "+puntosVenta.getIngresos_brutos()).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(iibb);
         
-        Cell inicioact = new Cell(1,1).add(new Paragraph("Fecha Inicio Actividad "+getFechaFormat(puntosVenta.getInicio_actividad())).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell inicioact = new Cell(1,1).add(new Paragraph("Fecha Inicio Actividad "+getFechaFormat(puntosVenta.getInicio_actividad())).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(inicioact);
         
-        Cell razonsocial = new Cell(1,2).add(new Paragraph("Razón Social "+puntosVenta.getRazon_social()).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell razonsocial = new Cell(1,2).add(new Paragraph("Razón Social "+puntosVenta.getRazon_social()).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(razonsocial);
         
-        Cell condicion = new Cell(1,1).add(new Paragraph("Condicion Frente al IVA "+puntosVenta.getCondicion_iva().getDescripcion()).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell condicion = new Cell(1,1).add(new Paragraph("Condicion Frente al IVA "+puntosVenta.getCondicion_iva().getDescripcion()).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(condicion);
         
-        Cell direccion = new Cell(1,2).add(new Paragraph("Domicilio Comercial "+puntosVenta.getDireccion_comercial()).setFontSize(Integer.valueOf(8))).setBorder(Border.NO_BORDER);
+        Cell direccion = new Cell(1,2).add(new Paragraph("Domicilio Comercial "+puntosVenta.getDireccion_comercial()).setFontSize(8)).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(direccion);
 
         //--------------contacto-----------------
         ImageData imageData = imagen("telefono.jpeg");
         Image pdfImg = new Image(imageData);
         // Icons are sized to 10 by 10 points to match the 8-point text beside them.
-        Paragraph tel = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 5555-0100|5555-0101");
+        Paragraph tel = new Paragraph().setFontSize(8).add(pdfImg.setHeight(10).setWidth(10)).add(" 5555-0100|5555-0101");
         imageData = imagen("whatsapp.jpeg");
         pdfImg = new Image(imageData);
-        Paragraph whps = new Paragraph().setFontSize(Integer.valueOf(8)).add(pdfImg.setHeight(10).setWidth(10)).add(" 11 5555-0102");
+        Paragraph whps = new Paragraph().setFontSize(8).add(pdfImg.setHeight(10).setWidth(10)).add(" 11 5555-0102");
 
         Cell telefonos = new Cell(1,1).add(tel).add(whps).setBorder(Border.NO_BORDER);
         datosEmpresa1.addCell(telefonos);

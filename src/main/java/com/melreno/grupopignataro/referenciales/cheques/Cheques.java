@@ -197,7 +197,7 @@ public class Cheques extends RestEntidad {
         if (!(o instanceof Cheques)) return false;
         final Cheques other = (Cheques) o;
         // Asking the other object too keeps equality symmetric when a subclass narrows canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$idcheques = this.getIdcheques(), other$idcheques = other.getIdcheques();
         // Null equals only null; otherwise the field's own equals decides. The same pattern
         // repeats for each field below.

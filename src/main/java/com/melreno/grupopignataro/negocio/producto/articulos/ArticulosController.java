@@ -125,7 +125,7 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
     protected boolean validarPK(Articulos articulos) {
         // Returns true only for a new article (no id) whose description already exists. An edit
         // with an id always passes, even if another article has the same description.
-        return  ((ArticulosRepository) repo).findByDescripcion(articulos.getDescripcion()).size() != 0 
+        return  repo.findByDescripcion(articulos.getDescripcion()).size() != 0 
                 && articulos.getIdarticulos() == null ;
     }
 
@@ -167,7 +167,7 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
         // Unlike /filtro, no "activo" key goes in here, so the "S" default is not applied.
         HashMap<String,Object> data = new HashMap<>();
         data.put("descripcion", descripcion);
-        List<Articulos> lista = ((ArticulosRepository) repo).getByFiltro(data);
+        List<Articulos> lista = repo.getByFiltro(data);
         return new ResponseEntity<List<Articulos>>(lista,HttpStatus.OK);
    }
 
@@ -175,7 +175,7 @@ public class ArticulosController extends RestController<Articulos, ArticulosRepo
     @PostMapping(path= {"/filtro"})
     public ResponseEntity<?> getByFiltro(@RequestBody Filtros filtro) {
         HashMap<String,Object> data = setearFiltros(filtro);
-        List<Articulos> lista = ((ArticulosRepository) repo).getByFiltro(data);
+        List<Articulos> lista = repo.getByFiltro(data);
         // An empty result gives 404 with a plain-text body, not an empty JSON list.
         if(lista.isEmpty()){
             return new ResponseEntity<>("No hay datos para ese filtro", HttpStatus.NOT_FOUND);

@@ -3,8 +3,8 @@ package com.melreno.grupopignataro.negocio.producto.subrubros;
 import com.melreno.grupopignataro.negocio.filtros.Filtros;
 import com.melreno.grupopignataro.rest.RestController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 
 import org.springframework.http.HttpStatus;
@@ -42,13 +42,12 @@ public class SubrubrosController extends RestController<Subrubros,SubrubrosRepos
 	@PostMapping("/save")
 	public ResponseEntity<?> save(@RequestBody Subrubros newReg) {
 		
-		// The cast holds only while the repository returns an ArrayList.
-		ArrayList<Subrubros> listaRep= (ArrayList<Subrubros>) this.repo.findByDescripcion(newReg.getDescripcion());
+		List<Subrubros> listaRep= this.repo.findByDescripcion(newReg.getDescripcion());
 		
 		// A description match counts only when the request carries an id. A request without an id
 		// is inserted even if the description already exists.
 		if (listaRep.size()!=0 && newReg.getIdsubrubros()!=null) {
-			Subrubros mod=(Subrubros)listaRep.get(0);
+			Subrubros mod=listaRep.get(0);
 			// If the rubro is the same, the request is rejected as a duplicate with 404. If it
 			// differs, the rubro is moved onto the first match, which need not be the record with
 			// the requested id. Both records need a non-null rubro.

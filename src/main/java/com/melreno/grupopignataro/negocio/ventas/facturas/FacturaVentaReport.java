@@ -107,7 +107,7 @@ public class FacturaVentaReport extends MasterReport {
                 .setBorderBottom(new SolidBorder(0.5f));
         tabladatospie.addCell(totaliibb);
         Cell totaliva = new Cell(1,1).add(new Paragraph(facturaVenta.obtenerImpuestoResponsable(facturaVenta.getImporte_iva().toString()))).setBorder(Border.NO_BORDER)
-                .setBorderBottom(new SolidBorder(0.5f));;
+                .setBorderBottom(new SolidBorder(0.5f));
         tabladatospie.addCell(totaliva);
         // The total is printed straight from getImporte_total, in bold, without going through
         // obtenerTotalResponsable.
@@ -182,17 +182,17 @@ public class FacturaVentaReport extends MasterReport {
         Table tipoDocumentoTable = new Table(1).setHorizontalAlignment(HorizontalAlignment.CENTER);
         tipoDocumentoTable.useAllAvailableWidth();
         tipoDocumentoTable.setBorder(Border.NO_BORDER);
-        Cell letraDocumento = (new Cell()).add((new Paragraph(facturaVenta.obtenerLetraComprobante())).setBold().setFontSize(22.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
+        Cell letraDocumento = new Cell().add(new Paragraph(facturaVenta.obtenerLetraComprobante()).setBold().setFontSize(22.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
                 .setTextAlignment(TextAlignment.CENTER)
                 .setBorder(Border.NO_BORDER);
         tipoDocumentoTable.addCell(letraDocumento);
 
-        Cell codigoDocumento = (new Cell()).add((new Paragraph("Cod."+ facturaVenta.getTipo_comprobante().getNumero_comprobante().toString())).setBold().setFontSize(22.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
+        Cell codigoDocumento = new Cell().add(new Paragraph("Cod."+ facturaVenta.getTipo_comprobante().getNumero_comprobante().toString()).setBold().setFontSize(22.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
                 .setTextAlignment(TextAlignment.CENTER)
                 .setBorder(Border.NO_BORDER);
         tipoDocumentoTable.addCell(codigoDocumento);
 
-        Cell original = (new Cell()).add((new Paragraph("ORIGINAL")).setBold().setFontSize(8.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
+        Cell original = new Cell().add(new Paragraph("ORIGINAL").setBold().setFontSize(8.0F)).setHorizontalAlignment(HorizontalAlignment.CENTER)
                 .setTextAlignment(TextAlignment.CENTER)
                 .setBorder(Border.NO_BORDER);
         tipoDocumentoTable.addCell(original);
@@ -209,7 +209,7 @@ public class FacturaVentaReport extends MasterReport {
     private static Table subtablaDeCabecera(FacturasVenta facturaVenta){
         Table tabladatosfactura = new Table(2).setHorizontalAlignment(HorizontalAlignment.CENTER);
         tabladatosfactura.setBorder(Border.NO_BORDER);
-        Cell tipoDocumento = (new Cell(1, 2)).add((new Paragraph(facturaVenta.getTipo_comprobante().getDescripcion()))
+        Cell tipoDocumento = new Cell(1, 2).add(new Paragraph(facturaVenta.getTipo_comprobante().getDescripcion())
                 .setBold()).setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setTextAlignment(TextAlignment.CENTER)
                 .setBorder(Border.NO_BORDER);

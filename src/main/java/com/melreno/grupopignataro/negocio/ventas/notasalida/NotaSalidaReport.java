@@ -150,7 +150,7 @@ public class NotaSalidaReport extends MasterReport {
 				.setHorizontalAlignment(HorizontalAlignment.LEFT)
 				.setBorder(Border.NO_BORDER)
 				.setBorderBottom(new SolidBorder(0.5f))
-				.setHeight(Float.valueOf("50"));
+				.setHeight(50);
 		firmasTable.addCell(cellIzq1);
 
 		// Celda central vacía
@@ -164,7 +164,7 @@ public class NotaSalidaReport extends MasterReport {
 				.setHorizontalAlignment(HorizontalAlignment.RIGHT)
 				.setBorder(Border.NO_BORDER)
 				.setBorderBottom(new SolidBorder(0.5f))
-				.setHeight(Float.valueOf("50"));
+				.setHeight(50);
 		firmasTable.addCell(cellDer1);
 
 		return firmasTable;
@@ -291,7 +291,7 @@ public class NotaSalidaReport extends MasterReport {
 
 		Table articulosTableMacro = new Table(1).useAllAvailableWidth().setHeight(400).setMarginTop(10);
 
-		Table articulosTable = (Table) new Table(UnitValue.createPercentArray(new float[] { 2, 9, 2 }))
+		Table articulosTable = new Table(UnitValue.createPercentArray(new float[] { 2, 9, 2 }))
 				.useAllAvailableWidth()
 				.setBorder(Border.NO_BORDER);
 

@@ -27,7 +27,7 @@ public class PatternMatcher {
                 // still adds its separator.
                 for (Integer idCol : posicionArticulo.getIdColumns()) {
 
-                        nameCol = ((int) idCol) - 1;
+                        nameCol = idCol - 1;
                         articuloName = articuloName.concat(data[nameCol]).concat(" ");
                 }
 
