@@ -20,8 +20,7 @@ public class MasterExcel{
         // Column letters map to zero-based indexes: "A" is 0, "Z" is 25, "AA" is 26.
         int index = CellReference.convertColStringToIndex(letra);
         // Returns null when the row has no cell at that index, so callers must check for null.
-        Cell columna = fila.getCell(index);
-        return columna;
+        return fila.getCell(index);
     }
 
     /**
@@ -62,8 +61,7 @@ public class MasterExcel{
             // Missing, blank, text or formula cells all come back as zero, not as an error.
             return dato;
         }catch(Exception e){
-            String columnaTMP=Integer.toString(indice+1)+letra;
-            throw new FilaExcepcion(columnaTMP+"-"+colString);            
+            throw new FilaExcepcion(Integer.toString(indice+1)+letra+"-"+colString);
         }
     }
 
@@ -79,8 +77,7 @@ public class MasterExcel{
             }
             return dato;
         }catch(Exception e){
-            String columnaTMP=Integer.toString(indice+1)+letra;
-            throw new FilaExcepcion(columnaTMP);            
+            throw new FilaExcepcion(Integer.toString(indice+1)+letra);
         }
     }
 
@@ -102,8 +99,7 @@ public class MasterExcel{
             }
             return dato;
         }catch(Exception e){
-            String columnaTMP=Integer.toString(indice+1)+letra;
-            throw new FilaExcepcion(columnaTMP+"-"+colString);            
+            throw new FilaExcepcion(Integer.toString(indice+1)+letra+"-"+colString);
         }
     }
 
@@ -119,8 +115,7 @@ public class MasterExcel{
             }
             return dato;
         }catch(Exception e){
-            String columnaTMP=Integer.toString(indice+1)+letra;
-            throw new FilaExcepcion(columnaTMP);            
+            throw new FilaExcepcion(Integer.toString(indice+1)+letra);
         }
     }
 }

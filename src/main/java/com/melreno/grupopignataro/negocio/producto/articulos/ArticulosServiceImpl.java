@@ -38,10 +38,7 @@ public class ArticulosServiceImpl implements ArticulosService {
   
   @Override
   public List<PriceUpdateTemplate> getProveedoresTemplate() {
-    
-    List<PriceUpdateTemplate> templates = this.priceUpdateTemplateRepository.findAll();
-    
-    return templates;
+    return this.priceUpdateTemplateRepository.findAll();
   }
   
   /**
@@ -73,12 +70,10 @@ public class ArticulosServiceImpl implements ArticulosService {
     // Closes the caller's stream, so it cannot be read again after this call.
     file.close();
 
-    ByteArrayInputStream result = this.priceUpdateUseCase.handleExcelPriceUpdate(
+    return this.priceUpdateUseCase.handleExcelPriceUpdate(
       dataMatrix,
       templateSheets.get(0).getTemplateInfo(),
       PriceUpdaterFactory.PIGNATARO);
-
-    return result;
   }
   
   /**

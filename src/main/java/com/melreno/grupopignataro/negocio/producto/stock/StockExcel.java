@@ -37,11 +37,7 @@ public class StockExcel extends ArticulosExcel {
             if (cellA == null || cellB == null || cellA.getCellType() != CellType.STRING || cellB.getCellType() != CellType.STRING) {
                 return null;
             }
-            Articulos dato = repoArticulo.getByArticuloProveedor(cellB.getStringCellValue().trim(), cellA.getStringCellValue().trim());
-            if (dato == null) {
-                return null;
-            }
-            return dato;
+            return repoArticulo.getByArticuloProveedor(cellB.getStringCellValue().trim(), cellA.getStringCellValue().trim());
         } catch (Exception e) {
             throw new FilaExcepcion(Integer.toString(index + 1) + letraA + "o" + Integer.toString(index + 1) + letraB);
         }

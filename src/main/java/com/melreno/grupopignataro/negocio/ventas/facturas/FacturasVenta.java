@@ -240,7 +240,7 @@ public class FacturasVenta extends RestEntidad {
      * yields the last character of the description, which must not be empty.
      */
     public String obtenerLetraComprobante(){
-        String result = "";
+        String result;
         if ((this.getTipo_comprobante().getNumero_comprobante().toString().startsWith("9"))
                 && (this.getTipo_comprobante().getNumero_comprobante().toString().length() > 1))
         {
@@ -288,7 +288,7 @@ public class FacturasVenta extends RestEntidad {
      * the place of the last two parts.
      */
     public String obtenerCae(){
-        String result = "";
+        String result;
         if(this.getCae() != null){
              result =  this.getCuit_vendedor()
                     + StringUtils.leftPad(this.getTipo_comprobante().getNumero_comprobante().toString(), 3, "0")
@@ -306,11 +306,8 @@ public class FacturasVenta extends RestEntidad {
         return result;
     }
 
-    /**
-     * The initial value is always replaced by one of the two branches.
-     */
     public Date obtenerFechaCae(){
-        Date result = new Date();
+        Date result;
         if(this.getCae() != null)
             result = this.getFecha_vto_cae();
         else

@@ -18,8 +18,7 @@ public class ExcelHandler {
   public Workbook getWorkbook(InputStream file) throws Exception {
     try {
 
-      Workbook workbook = WorkbookFactory.create(file);
-      return workbook;
+      return WorkbookFactory.create(file);
     } catch (IOException e) {
 
       throw new Exception("El archivo Excel no pudo abrirse");
@@ -32,8 +31,7 @@ public class ExcelHandler {
    */
   public Sheet getSheet(Workbook workbook, int number) throws Exception {
     try {
-      Sheet sheet = workbook.getSheetAt(number);
-      return sheet;
+      return workbook.getSheetAt(number);
     } catch (NumberFormatException e) {
 
       throw new Exception("Error en el numero de pagina a leer");

@@ -12,7 +12,6 @@ import com.melreno.grupopignataro.negocio.producto.articulos.priceUpdater.PriceU
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -95,10 +94,9 @@ public class PriceUpdateUseCase {
 
         String[] data = row.stream().toArray(String[]::new);
 
-        Map<String, String> matchedValues = new HashMap<>();
         // The matcher must return the keys "nombreArticulo" and "newPrice". The article is looked
         // up by supplier code using the first of them.
-        matchedValues = patternMatcher.searchValues(data, posicionArticulo);
+        Map<String, String> matchedValues = patternMatcher.searchValues(data, posicionArticulo);
         Optional<Articulos> articulo =
             articulosRepository.findByCodproveedor(matchedValues.get("nombreArticulo"));
         // A row whose code matches no article is skipped without error. A code that appears twice

@@ -181,8 +181,7 @@ public class PignataroPriceUpdater implements PriceUpdater {
                         // NumberFormat.parse stops at the first character it cannot use, so "12x"
                         // parses as 12. Text with no leading number throws ParseException.
                         Number parsed = nf.parse(newPrice);
-                        BigDecimal numericalNewPrice = new BigDecimal(parsed.toString());
-                        return numericalNewPrice;
+                        return new BigDecimal(parsed.toString());
                 } catch (ParseException e) {
                         e.printStackTrace();
                         // Rethrown with the article description so a failing row in a price list
