@@ -28,7 +28,7 @@ public class ProveedoresController extends RestController<Proveedores, Proveedor
     @Autowired
     private CtaCteRepository ctaCteRepo;
 
-    private static final Integer TIPO_CUENTA_PROVEEDOR = 1;
+    public static final Integer TIPO_CUENTA_PROVEEDOR = 1;
 
     @Override
     protected boolean validarPK(Proveedores proveedores) {

@@ -174,15 +174,15 @@ public class Stock extends RestEntidad implements Serializable {
         int PRIME = 59;
         int result = 1;
         Object $idstock = this.getIdstock();
-        result = result * 59 + ($idstock == null ? 43 : $idstock.hashCode());
+        result = result * PRIME + ($idstock == null ? 43 : $idstock.hashCode());
         Object $estado = this.getEstado();
-        result = result * 59 + ($estado == null ? 43 : $estado.hashCode());
+        result = result * PRIME + ($estado == null ? 43 : $estado.hashCode());
         Object $deposito = this.getDeposito();
-        result = result * 59 + ($deposito == null ? 43 : $deposito.hashCode());
+        result = result * PRIME + ($deposito == null ? 43 : $deposito.hashCode());
         Object $cantidad = this.getCantidad();
-        result = result * 59 + ($cantidad == null ? 43 : $cantidad.hashCode());
+        result = result * PRIME + ($cantidad == null ? 43 : $cantidad.hashCode());
         Object $articulo = this.getArticulo();
-        result = result * 59 + ($articulo == null ? 43 : $articulo.hashCode());
+        result = result * PRIME + ($articulo == null ? 43 : $articulo.hashCode());
         return result;
     }
 }

@@ -30,7 +30,7 @@ public class ClientesController extends RestController<Clientes, ClientesReposit
      * Account type used for customer accounts in Ctacte's composite key. Together with the client
      * id it identifies the account, e.g. (7, 2) for client 7.
      */
-    private static final Integer TIPO_CUENTA_CLIENTE = 2;
+    public static final Integer TIPO_CUENTA_CLIENTE = 2;
 
     /**
      * True only for a new record (no id) whose name already exists. An update to an existing

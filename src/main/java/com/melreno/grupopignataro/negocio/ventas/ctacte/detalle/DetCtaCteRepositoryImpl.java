@@ -1,5 +1,8 @@
 package com.melreno.grupopignataro.negocio.ventas.ctacte.detalle;
 
+import static com.melreno.grupopignataro.negocio.producto.proveedores.ProveedoresController.TIPO_CUENTA_PROVEEDOR;
+import static com.melreno.grupopignataro.negocio.ventas.cliente.ClientesController.TIPO_CUENTA_CLIENTE;
+
 import com.melreno.grupopignataro.negocio.compras.facturas.FacturasCompra;
 import com.melreno.grupopignataro.negocio.ventas.ctacte.CtaCteRepository;
 import com.melreno.grupopignataro.negocio.ventas.ctacte.Ctacte;
@@ -23,13 +26,13 @@ public class DetCtaCteRepositoryImpl {
 
     /**
      * Deletes the ledger row of a purchase invoice and recomputes the supplier account total. The
-     * supplier account (tipocuenta 1) must already exist, or get(0) throws on the empty list.
+     * supplier account must already exist, or get(0) throws on the empty list.
      */
     public void borrarDetalleAsociadoProveedor(FacturasCompra factura)
     {
         HashMap<String, Object> data = new HashMap<>();
         data.put("idctacte", factura.getProveedor().getIdproveedores());
-        data.put("tipocuenta", 1);
+        data.put("tipocuenta", TIPO_CUENTA_PROVEEDOR);
         Ctacte cuenta = ctacterepo.getByFiltro(data).get(0);
 
         Detctacte detalles = detctacterepo.findByFacturacompra(factura.getIdfacturascompras());
@@ -50,7 +53,7 @@ public class DetCtaCteRepositoryImpl {
     {
         HashMap<String, Object> data = new HashMap<>();
         data.put("idctacte", factura.getProveedor().getIdproveedores());
-        data.put("tipocuenta", 1);
+        data.put("tipocuenta", TIPO_CUENTA_PROVEEDOR);
         Ctacte cuenta = null;
 
         List<Ctacte> ctacteList = ctacterepo.getByFiltro(data);
@@ -59,7 +62,7 @@ public class DetCtaCteRepositoryImpl {
             cuenta = ctacterepo.getByFiltro(data).get(0);
         }
         else {
-            Ctacte nuevacuenta = new Ctacte(factura.getProveedor().getIdproveedores(), 1,"");
+            Ctacte nuevacuenta = new Ctacte(factura.getProveedor().getIdproveedores(), TIPO_CUENTA_PROVEEDOR,"");
            
             cuenta = ctacterepo.save(nuevacuenta);
         }
@@ -143,7 +146,7 @@ public class DetCtaCteRepositoryImpl {
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("idctacte", factura.getCliente().getIdclientes());
-        data.put("tipocuenta", 2);
+        data.put("tipocuenta", TIPO_CUENTA_CLIENTE);
 
         Ctacte cuenta = null;
         List<Ctacte> ctacteList = ctacterepo.getByFiltro(data);
@@ -152,7 +155,7 @@ public class DetCtaCteRepositoryImpl {
             cuenta = ctacterepo.getByFiltro(data).get(0);
         }
         else {
-            Ctacte nuevacuenta = new Ctacte(factura.getCliente().getIdclientes(), 2,"");
+            Ctacte nuevacuenta = new Ctacte(factura.getCliente().getIdclientes(), TIPO_CUENTA_CLIENTE,"");
            
             cuenta = ctacterepo.save(nuevacuenta);
         }
