@@ -2,6 +2,7 @@ package com.melreno.grupopignataro.negocio.producto.stock;
 
 import com.melreno.grupopignataro.negocio.compras.facturas.FacturasCompra;
 import com.melreno.grupopignataro.negocio.ventas.facturas.FacturasVenta;
+import com.melreno.grupopignataro.referenciales.error.Error;
 import com.melreno.grupopignataro.rest.BaseRepository;
 
 import java.math.BigDecimal;
@@ -39,7 +40,7 @@ public interface StockRepository extends JpaRepository<Stock, Integer>, BaseRepo
     @Query("SELECT sum(s.cantidad) FROM Stock s where s.idstock = ?1 and s.estado.descripcion = 'STOCK' ")
     public BigDecimal getStock(Integer idstock);
 
-    com.melreno.grupopignataro.referenciales.error.Error verificarStockNotaSalida(FacturasVenta facturasVenta);
+    Error verificarStockNotaSalida(FacturasVenta facturasVenta);
 
     /**
      * Bulk delete of one article in one state across all depots. It runs outside the persistence

@@ -8,6 +8,7 @@ import com.melreno.grupopignataro.negocio.ventas.facturas.FacturasVenta;
 import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaDetalle;
 import com.melreno.grupopignataro.referenciales.depositos.Depositos;
 import com.melreno.grupopignataro.referenciales.depositos.DepositosRepository;
+import com.melreno.grupopignataro.referenciales.error.Error;
 import com.melreno.grupopignataro.referenciales.estadostock.EstadoStock;
 import com.melreno.grupopignataro.referenciales.estadostock.EstadoStockRepository;
 import com.melreno.grupopignataro.referenciales.stockhist.StockHistRepository;
@@ -269,14 +270,14 @@ public class StockRepositoryImpl {
 	 * reservado y la agrega en el de facturado en venta
 	 * @param facturasVenta
 	 */
-	public com.melreno.grupopignataro.referenciales.error.Error verificarStockNotaSalida(FacturasVenta facturasVenta) {
+	public Error verificarStockNotaSalida(FacturasVenta facturasVenta) {
 		//primero se verifica que el stock reservado de cada articulo cubra lo que se retira
 		for ( FacturasVentaDetalle detalle : facturasVenta.getFacturadetalle() ) {
 			if ( detalle.getCantidadSalidaStock()==null || detalle.getCantidadSalidaStock().signum()==0 ) continue;
 			Stock stock_reservada=repo.getStockEstatusDeposito(detalle.getArticulo().getIdarticulos(), "RESERVADA",facturasVenta.getDeposito().getIddepositos());
 			BigDecimal cantidadDeposito = stock_reservada==null ? new BigDecimal(0) : stock_reservada.getCantidad();
 			if ( cantidadDeposito.compareTo(detalle.getCantidadSalidaStock()) < 0 ) {
-				com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(true);
+				Error error = new Error(true);
 				error.setDescripcionArticulo(detalle.getArticulo().getDescripcion());
 				error.setCantidadDeposito(cantidadDeposito);
 				error.setCantidadSalida(detalle.getCantidadSalidaStock());
@@ -319,7 +320,7 @@ public class StockRepositoryImpl {
 			var sh_stock_reservada=repohist.crearHistoria(stock_reservada, facturasVenta.buildComprobante());
 			repohist.save(sh_stock_reservada);
 		}
-		return new com.melreno.grupopignataro.referenciales.error.Error(false);
+		return new Error(false);
 	}
 	
 

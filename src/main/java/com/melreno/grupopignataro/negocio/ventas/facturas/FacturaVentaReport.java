@@ -34,7 +34,6 @@ public class FacturaVentaReport extends MasterReport {
     public static ByteArrayInputStream generate (FacturasVenta facturaVenta, PuntosVentaRepository repoPuntoVenta){
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            // 1. PDF Document
             PdfWriter writer = new PdfWriter(out);
             PdfDocument doc = new PdfDocument(writer);
             Document document = new Document(doc, PageSize.A4);
@@ -56,7 +55,7 @@ public class FacturaVentaReport extends MasterReport {
             document.add(politicas());
             // Closing the document flushes the PDF into out, so it must happen before
             // out.toByteArray() is read.
-            document.close(); // 5. Close document
+            document.close();
         } catch (Exception ex) {
             throw new RuntimeException("Error problema Factura de Venta generacion de PDF" + ex.getMessage(), ex);
         }

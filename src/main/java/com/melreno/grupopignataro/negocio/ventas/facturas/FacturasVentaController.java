@@ -12,6 +12,7 @@ import com.melreno.grupopignataro.negocio.ventas.facturas.detalle.FacturasVentaD
 import com.melreno.grupopignataro.negocio.ventas.notasalida.NotaSalida;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.NotaSalidaRepository;
 import com.melreno.grupopignataro.negocio.ventas.notasalida.detalle.NotaSalidaDetalleRepository;
+import com.melreno.grupopignataro.referenciales.error.Error;
 import com.melreno.grupopignataro.referenciales.puntosventa.PuntosVentaRepository;
 import com.melreno.grupopignataro.rest.RestController;
 
@@ -231,11 +232,10 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 		boolean nueva = newReg.getIdfacturasventas() == null;
 		repo.save(newReg);
 
-		//Paso 2 --> este, el stock se reserva solo la primera vez que se guarda la factura
+		// El stock se reserva solo la primera vez que se guarda la factura
 		if (nueva)
 			repostock.verificarStockFacturaVenta(newReg);
 
-		//Paso 3 --> este
 		detctacterepositoryimpl.crearDetCtaCteCliente(newReg);
 		repo.determinarMedioPago(newReg);
 		return new ResponseEntity<>(newReg, HttpStatus.OK);
@@ -292,12 +292,12 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 	 * Se descuenta el stock cuando se retira la mercaderia desde deposito 
 	 */
 	@PostMapping("/guardarNotaSalida")
-	public ResponseEntity<com.melreno.grupopignataro.referenciales.error.Error> guardarNotaSalida(@RequestBody FacturasVenta facturasVenta) {
+	public ResponseEntity<Error> guardarNotaSalida(@RequestBody FacturasVenta facturasVenta) {
 		
 		//PASO 0: setear en FacturaVentaDetalle la cantidad informada por el usuario 
 		setearCantidadSalida(facturasVenta.getFacturadetalle());
 
-		com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(false);
+		Error error = new Error(false);
 
 		//PASO 1: validar que ninguna cantidad sea menor a 0 y que el total retirado de todos los articulos sea mayor a 0
 		error = validarInput(facturasVenta.getFacturadetalle());
@@ -316,14 +316,14 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 
 		//Paso 4 - guardar NotaSalida y Almacen -1			
 		notaSalidaRepo.saveNotaSalida(facturasVenta);
-		return new ResponseEntity<>(new com.melreno.grupopignataro.referenciales.error.Error(false), HttpStatus.OK);
+		return new ResponseEntity<>(new Error(false), HttpStatus.OK);
 
 	}
 	
 	/**
 	 * Validar que ninguna cantidad a retirar sea negativa y que el total a retirar sea mayor a 0
 	 */
-	private com.melreno.grupopignataro.referenciales.error.Error validarInput(List<FacturasVentaDetalle> facturasdetalle) {
+	private Error validarInput(List<FacturasVentaDetalle> facturasdetalle) {
 		
 		Integer ERROR_INPUT = 1;
 		BigDecimal totalSalida = new BigDecimal(0);
@@ -333,7 +333,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 				totalSalida = totalSalida.add(new BigDecimal(0));
 			} else {
 				if(detalle.getCantidadSalidaStock().compareTo(new BigDecimal(0)) < 0) { //VERIFICO SI LA CANTIDAD ES MENOR A 0
-					com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(true);
+					Error error = new Error(true);
 					error.setCodigoError(ERROR_INPUT);
 					return error;
 				}
@@ -342,26 +342,26 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 		}
 		
 		if(totalSalida.compareTo(new BigDecimal(0)) <= 0) { //VERIFICO SI LA CANTIDAD ES MENOR O IGUAL A 0
-			com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(true);
+			Error error = new Error(true);
 			error.setCodigoError(ERROR_INPUT);
 			return error;
 		}
-		return new com.melreno.grupopignataro.referenciales.error.Error(false);
+		return new Error(false);
 	}
 
 	
-	private com.melreno.grupopignataro.referenciales.error.Error validarStockDeposito(FacturasVenta facturasVenta) {
+	private Error validarStockDeposito(FacturasVenta facturasVenta) {
 		Integer ERROR_DEPOSITO = 2;
-		com.melreno.grupopignataro.referenciales.error.Error error = repostock.verificarStockNotaSalida(facturasVenta);		
+		Error error = repostock.verificarStockNotaSalida(facturasVenta);		
 		if(error.getHayError()) {	
 			System.out.println("articulo sin stock: "+error.getDescripcionArticulo());
 			error.setCodigoError(ERROR_DEPOSITO);
 			return error;
 		}
-		return new com.melreno.grupopignataro.referenciales.error.Error(false);
+		return new Error(false);
 	}
 	
-	public com.melreno.grupopignataro.referenciales.error.Error validarStockNotaSalida(FacturasVenta facturasVenta) {
+	public Error validarStockNotaSalida(FacturasVenta facturasVenta) {
 		Integer ERROR_RETIRO = 3;
 		List<NotaSalida> listNotaSalida = notaSalidaRepo.obtenerPorIdFacturasVenta(facturasVenta.getIdfacturasventas());
 		List<FacturasVentaDetalle> listFacturaDetalle = facturasVenta.getFacturadetalle();
@@ -380,7 +380,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 			}
 			System.out.println("Articulo: "+articulo.getDescripcion()+" suma stock ya retirada: "+sumaStockRetirado);
 			if(cantidadSalidaDetalle != null && sumaStockRetirado.add(cantidadSalidaDetalle).compareTo(facturaDetalle.getCantidad()) > 0) {
-				com.melreno.grupopignataro.referenciales.error.Error error = new com.melreno.grupopignataro.referenciales.error.Error(true);
+				Error error = new Error(true);
 				error.setDescripcionArticulo(articulo.getDescripcion());
 				error.setCantidadComprada(facturaDetalle.getCantidad());
 				error.setCantidadRetirada(sumaStockRetirado);
@@ -389,7 +389,7 @@ public class FacturasVentaController extends RestController<FacturasVenta, Factu
 				return error;
 			}
 		}
-		return new com.melreno.grupopignataro.referenciales.error.Error(false);
+		return new Error(false);
 	}
 	
 	private void setearCantidadSalida(List<FacturasVentaDetalle> facturasVentaDetalle) {
